@@ -1,0 +1,113 @@
+package app.aeps.ui;
+
+import android.util.Base64;
+
+import app.auth.PidHelper;
+import app.auth.Settings;
+
+import com.rentetix.aeps.PaytmAEPS.BalaneEnquiry;
+import com.rentetix.aeps.PaytmAEPS.BalaneEnquiry$RequestCallback;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidParameterSpecException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Closes the progress dialog and sends the encrypted balance enquiry request.
+ */
+public class EnquiryRequestTask implements Runnable {
+
+    /**
+     * Inner callback. Its enclosing BalaneEnquiry (this$0) supplies the dialog, the request fields
+     * and the key.
+     */
+    public final BalaneEnquiry$RequestCallback source;
+
+    public EnquiryRequestTask(BalaneEnquiry$RequestCallback source) {
+        this.source = source;
+    }
+
+    @Override
+    public void run() {
+        // The isShowing check skips dismiss when the dialog is already closed. The dialog is
+        // closed before the request is built, whatever the outcome.
+        if (source.this$0.progressDialog.isShowing()) {
+            source.this$0.progressDialog.dismiss();
+        }
+
+        BalaneEnquiry enquiry = source.this$0;
+        String requestId = enquiry.requestId;
+        String aepsReportId = enquiry.aepsReportId;
+        // Every put can throw JSONException. The outer catch then only logs it, and no request is
+        // submitted.
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("outlet_id", Settings.outletId);
+            jSONObject.put("payment_id", "12");
+            jSONObject.put("mobile_number", Settings.mobileNumber);
+            jSONObject.put("customer_mobile_number", enquiry.customerMobileNumber);
+            jSONObject.put("aadhar_number", enquiry.aadharNumber);
+            jSONObject.put("bank_id", enquiry.bankId);
+            jSONObject.put("amount", "0");
+            jSONObject.put("provider_id", "159");
+            jSONObject.put("api_id", "51");
+            // Both ids are read from the enquiry when the task runs, not when the task is created.
+            jSONObject.put("request_id", requestId);
+            jSONObject.put("aepsreport_id", aepsReportId);
+            StringBuilder sb = new StringBuilder();
+            sb.append(enquiry.clientId);
+            sb.append("");
+            jSONObject.put("client_id", Settings.mobileNumber);
+            try {
+                if (false) {
+                    throw new NoSuchAlgorithmException();
+                }
+                if (false) {
+                    throw new NoSuchPaddingException();
+                }
+                if (false) {
+                    throw new InvalidKeyException();
+                }
+                if (false) {
+                    throw new InvalidParameterSpecException();
+                }
+                if (false) {
+                    throw new IllegalBlockSizeException();
+                }
+                if (false) {
+                    throw new BadPaddingException();
+                }
+                if (false) {
+                    throw new UnsupportedEncodingException();
+                }
+                // The JSON text is encrypted with the enquiry's key, then Base64 encoded with flag
+                // 0 (DEFAULT, which inserts line breaks).
+                enquiry.submitRequest(Base64.encodeToString(PidHelper.encrypt(jSONObject.toString(), enquiry.encryptionKey), 0));
+            } catch (NoSuchAlgorithmException e2) {
+                e2.printStackTrace();
+            } catch (NoSuchPaddingException e3) {
+                e3.printStackTrace();
+            } catch (InvalidKeyException e4) {
+                e4.printStackTrace();
+            } catch (InvalidParameterSpecException e5) {
+                e5.printStackTrace();
+            } catch (IllegalBlockSizeException e6) {
+                e6.printStackTrace();
+            } catch (BadPaddingException e7) {
+                e7.printStackTrace();
+            } catch (UnsupportedEncodingException e8) {
+                e8.printStackTrace();
+            }
+        } catch (JSONException e9) {
+            e9.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.auth;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public abstract class HttpRequestTask extends AsyncTask {
+
+    public String url = "";
+    public String requestMethod;
+    public Uri.Builder params;
+    public boolean sendBody = false;
+
+    public HttpRequestTask(final Activity activity, Uri.Builder params, String url, boolean sendBody, String requestMethod) {
+        WeakReference<Activity> activityWeakReference = new WeakReference<Activity>(activity);
+        this.params = params;
+        this.url = url;
+        this.sendBody = sendBody;
+        this.requestMethod = requestMethod;
+    }
+
+    @Override
+    public Object doInBackground(Object[] objects) {
+        URL url = null;
+        try {
+            HttpURLConnection conn;
+            url = new URL(this.url);
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setReadTimeout(40000);
+            conn.setConnectTimeout(40000);
+            conn.setRequestMethod(requestMethod);
+            conn.setRequestProperty("Accept", "application/json");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.setDoInput(true);
+            conn.setDoOutput(true);
+            OutputStream os = null;
+            BufferedWriter writer = null;
+            BufferedReader in = null;
+            StringBuffer sb = null;
+            Log.e("sending data", params.toString());
+            if (sendBody) {
+                String query = params.build().getEncodedQuery();
+                os = conn.getOutputStream();
+                writer = new BufferedWriter(
+                        new OutputStreamWriter(os, "UTF-8"));
+                writer.write(query);
+                writer.flush();
+            }
+
+            int responseCode = conn.getResponseCode();
+            InputStream errorStream, responseStream;
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                responseStream = conn.getInputStream();
+            } else {
+                errorStream = conn.getErrorStream();
+                responseStream = errorStream;
+            }
+
+            in = new BufferedReader(
+                    new InputStreamReader(responseStream));
+
+            sb = new StringBuffer();
+            String line;
+            while ((line = in.readLine()) != null) {
+                sb.append(line);
+            }
+
+            return sb.toString();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return e.getMessage();
+        }
+    }
+}
