@@ -1,8 +1,8 @@
 package app.auth;
 
 public class Settings {
-    public static String valueOne = "";
-    public static String valueTwo = "";
+    public static String outletId = "";
+    public static String mobileNumber = "";
     public static String valueThree = "";
     public static String valueFour = "";
 }

@@ -57,7 +57,7 @@ public class Add_Memeber extends AppCompatActivity {
         edittext_password=findViewById(R.id.edittext_password);
         edittext_postalcode=findViewById(R.id.edittext_postalcode);
         edittext_address=findViewById(R.id.edittext_address);
-        edittext_shopname=findViewById(R.id.edittext_address);
+        edittext_shopname=findViewById(R.id.edittext_shopname);
 
         spinner_role=findViewById(R.id.spinner_role);
 

@@ -234,6 +234,7 @@ public class Postpaid extends AppCompatActivity {
             Intent intent = new Intent(Postpaid.this, Review_Activity.class);
             Bundle bundle = new Bundle();
             bundle.putString("status", my_status);
+            bundle.putString("operator_ref",operator_ref);
             bundle.putString("activity","postpaid");
             intent.putExtras(bundle);
             startActivity(intent);

@@ -87,6 +87,8 @@ public class Recharge_reports extends AppCompatActivity {
 
         textview_fromdate = (TextView)findViewById(R.id.textview_fromdate);
         textview_todate = (TextView)findViewById(R.id.textview_todate);
+        rl_message = (RelativeLayout)findViewById(R.id.rl_message);
+        textview_message = (TextView)findViewById(R.id.textview_message);
 
         rl_from.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,102 @@
+package com.welbedor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.paykun.sdk.PaykunApiCall;
+import com.paykun.sdk.eventbus.GlobalBus;
+import com.welbedor.MGetwayDetail.AddMoneyPayuKun;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StubServer;
+
+public class AddMoneyTest extends AppHarness {
+
+    private final List<AddMoneyPayuKun> screens = new ArrayList<>();
+
+    @After
+    public void resetGateway() {
+        for (AddMoneyPayuKun screen : screens) {
+            if (GlobalBus.getBus().isRegistered(screen)) {
+                GlobalBus.getBus().unregister(screen);
+            }
+        }
+        GlobalBus.getBus().removeAllStickyEvents();
+        PaykunApiCall.pay = false;
+    }
+
+    private AddMoneyPayuKun open(MainActivity main) {
+        main.findViewById(R.id.button_add_money).performClick();
+        AddMoneyPayuKun screen = next(main, AddMoneyPayuKun.class);
+        screens.add(screen);
+        return screen;
+    }
+
+    private static void payNow(AddMoneyPayuKun screen, String amount) {
+        ((EditText) screen.findViewById(R.id.edittext_amount)).setText(amount);
+        screen.findViewById(R.id.button_paynow).performClick();
+    }
+
+    private static Dialog resultDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_ok) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static double balance() throws JSONException {
+        return StubServer.data().getJSONArray("accounts").getJSONObject(0).getDouble("balance");
+    }
+
+    @Test
+    public void checksAmount() {
+        AddMoneyPayuKun screen = open(Robolectric.setupActivity(MainActivity.class));
+        payNow(screen, "");
+        assertEquals("Please enter load amount", ShadowToast.getTextOfLatestToast());
+        payNow(screen, "5");
+        assertEquals("Amount should not be less than Rs 10", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unpaidGatewayFails() throws Exception {
+        payNow(open(Robolectric.setupActivity(MainActivity.class)), "100");
+        waitFor(() -> "Your Transaction is failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2500.0, balance(), 0.001);
+    }
+
+    @Test
+    public void paidGatewayCreditsWalletOnce() throws Exception {
+        PaykunApiCall.pay = true;
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        AddMoneyPayuKun screen = open(main);
+        payNow(screen, "250");
+        Dialog dialog = resultDialog();
+        assertEquals("Amount Rs. 250", text(dialog, R.id.textview_amount));
+        assertEquals("Rs. 250.00 added to your wallet, balance Rs. 2750.00",
+                text(dialog, R.id.textview_transaction_message));
+        assertEquals(2750.0, balance(), 0.001);
+        dialog.findViewById(R.id.button_ok).performClick();
+        assertTrue(screen.isFinishing());
+
+        // Reopened, the screen gets the gateway's sticky answer again: the server credits no second time.
+        open(main);
+        assertTrue(text(resultDialog(), R.id.textview_transaction_message).endsWith("is already added to your wallet"));
+        assertEquals(2750.0, balance(), 0.001);
+    }
+}
