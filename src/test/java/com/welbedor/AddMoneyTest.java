@@ -11,9 +11,6 @@ import com.paykun.sdk.PaykunApiCall;
 import com.paykun.sdk.eventbus.GlobalBus;
 import com.welbedor.MGetwayDetail.AddMoneyPayuKun;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONException;
 import org.junit.After;
 import org.junit.Test;
@@ -25,24 +22,15 @@ import stubs.StubServer;
 
 public class AddMoneyTest extends AppHarness {
 
-    private final List<AddMoneyPayuKun> screens = new ArrayList<>();
-
     @After
     public void resetGateway() {
-        for (AddMoneyPayuKun screen : screens) {
-            if (GlobalBus.getBus().isRegistered(screen)) {
-                GlobalBus.getBus().unregister(screen);
-            }
-        }
         GlobalBus.getBus().removeAllStickyEvents();
         PaykunApiCall.pay = false;
     }
 
     private AddMoneyPayuKun open(MainActivity main) {
         main.findViewById(R.id.button_add_money).performClick();
-        AddMoneyPayuKun screen = next(main, AddMoneyPayuKun.class);
-        screens.add(screen);
-        return screen;
+        return next(main, AddMoneyPayuKun.class);
     }
 
     private static void payNow(AddMoneyPayuKun screen, String amount) {

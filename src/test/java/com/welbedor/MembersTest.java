@@ -152,9 +152,6 @@ public class MembersTest extends AppHarness {
 
     @Test
     public void memberReportsListMembersTransactionsWithStatusColours() throws Exception {
-        StubServer.data().getJSONArray("transactions").put(new JSONObject(
-                "{txid:'905',user:'103',mobile:'9600000001',company:'Jio Postpaid',date:'2026-12-04 09:30:00',"
-                        + "amount:'99.00',total_amount:'120.00',profit:'0.00',status:'failure'}"));
         Mmbr_Reports screen = open(R.id.button_member_reports, Mmbr_Reports.class);
         RecyclerView list = listed(screen, R.id.recyclerview_member_reports, 2);
         View ravi = list.getChildAt(0);

@@ -1,9 +1,11 @@
 package com.welbedor.Member_Reports;
 
-/** One transaction of a member, as the member reports list shows it. */
-public class Mmber_Reports_Item {
+import com.welbedor.ReportsByNumber.ReportByNo_Item;
 
-    String txnno, number, company, balance, date, amount, name, status;
+/** One row of the member reports: a report row with its transaction number and the member's name. */
+public class Mmber_Reports_Item extends ReportByNo_Item {
+
+    String txnno, name;
 
     public String getTxnno() {
         return txnno;
@@ -13,59 +15,11 @@ public class Mmber_Reports_Item {
         this.txnno = txnno;
     }
 
-    public String getNumber() {
-        return number;
-    }
-
-    public void setNumber(String number) {
-        this.number = number;
-    }
-
-    public String getCompany() {
-        return company;
-    }
-
-    public void setCompany(String company) {
-        this.company = company;
-    }
-
-    public String getBalance() {
-        return balance;
-    }
-
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
-
-    public String getAmount() {
-        return amount;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
-
     public String getName() {
         return name;
     }
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 }

@@ -1,6 +1,6 @@
 package com.welbedor.ReportsByNumber;
 
-/** One recharge row of the report by number. */
+/** One recharge row of the report by number; the other report rows extend it. */
 public class ReportByNo_Item {
 
     String number, company, date, amount, balance, status;

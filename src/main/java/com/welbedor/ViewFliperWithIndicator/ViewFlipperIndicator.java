@@ -13,10 +13,6 @@ public class ViewFlipperIndicator extends ViewFlipper {
     Paint paintCurrent=new Paint();
     Paint paintNormal=new Paint();
 
-    public ViewFlipperIndicator(Context context) {
-        super(context);
-    }
-
     public ViewFlipperIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

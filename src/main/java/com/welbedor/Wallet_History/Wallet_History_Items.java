@@ -1,9 +1,11 @@
 package com.welbedor.Wallet_History;
 
-/** One wallet entry of the wallet history. */
-public class Wallet_History_Items {
+import com.welbedor.ReportsByNumber.ReportByNo_Item;
 
-    String name, number, company, date, amount, balance, status, remark;
+/** One wallet entry of the wallet history: a report row with its id (as name) and remark. */
+public class Wallet_History_Items extends ReportByNo_Item {
+
+    String name, remark;
 
     public String getName() {
         return name;
@@ -11,54 +13,6 @@ public class Wallet_History_Items {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getNumber() {
-        return number;
-    }
-
-    public void setNumber(String number) {
-        this.number = number;
-    }
-
-    public String getCompany() {
-        return company;
-    }
-
-    public void setCompany(String company) {
-        this.company = company;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
-
-    public String getAmount() {
-        return amount;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
-
-    public String getBalance() {
-        return balance;
-    }
-
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     public String getRemark() {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.auth.HttpRequestTask;
 import app.auth.PidHelper;
 import app.auth.Settings;
 
@@ -47,6 +48,9 @@ public abstract class AepsForm extends AppCompatActivity {
 
     /** Sends the first request, with the form and the PID data, to the AEPS server. */
     abstract void send(Uri.Builder params);
+
+    /** Shows the outcome of a successful request. */
+    abstract void showResult(JSONObject reply) throws JSONException;
 
     /** Shows a failure message in the screen's own dialog. */
     abstract void showFailure(String message);
@@ -120,6 +124,27 @@ public abstract class AepsForm extends AppCompatActivity {
             progressDialog.show();
             send(params);
         }
+    }
+
+    /** Asks the AEPS server for the outcome of the request and shows it. */
+    public void submitRequest(String data) {
+        progressDialog.show();
+        new HttpRequestTask(this, new Uri.Builder().appendQueryParameter("data", data), "http://aeps.example/api/aeps/status", true, "POST") {
+            @Override
+            protected void onPostExecute(Object result) {
+                progressDialog.dismiss();
+                try {
+                    JSONObject reply = readReply(result);
+                    if (reply.getString("status").equals("0")) {
+                        showResult(reply);
+                    } else {
+                        showFailure(reply.getString("message"));
+                    }
+                } catch (Exception e) {
+                    showFailure("Server not responding, please try again later...");
+                }
+            }
+        }.execute();
     }
 
     /** The AEPS server's reply, decrypted. */

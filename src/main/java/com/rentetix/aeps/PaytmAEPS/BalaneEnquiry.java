@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import app.aeps.ui.BalanceDismissListener;
 import app.aeps.ui.EnquiryDismissListener;
 import app.aeps.ui.ReceiptSaveClickListener;
-import app.auth.HttpRequestTask;
 
 import com.rentetix.aeps.R;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -34,29 +34,13 @@ public class BalaneEnquiry extends AepsForm {
         new BalaneEnquiry$RequestCallback(this, params).execute();
     }
 
-    /** Asks the AEPS server for the outcome of the request and shows it. */
-    public void submitRequest(String data) {
-        progressDialog.show();
-        new HttpRequestTask(this, new Uri.Builder().appendQueryParameter("data", data), "http://aeps.example/api/aeps/status", true, "POST") {
-            @Override
-            protected void onPostExecute(Object result) {
-                progressDialog.dismiss();
-                try {
-                    JSONObject reply = readReply(result);
-                    if (!reply.getString("status").equals("0")) {
-                        showFailure(reply.getString("message"));
-                        return;
-                    }
-                    View view = receiptView(reply);
-                    balanceDialog = new AlertDialog.Builder(BalaneEnquiry.this).setView(view).create();
-                    view.findViewById(R.id.button_share).setOnClickListener(new ReceiptSaveClickListener(BalaneEnquiry.this, (LinearLayout) view.findViewById(R.id.ll_receipt)));
-                    view.findViewById(R.id.button_close).setOnClickListener(new BalanceDismissListener(BalaneEnquiry.this));
-                    balanceDialog.show();
-                } catch (Exception e) {
-                    showFailure("Server not responding, please try again later...");
-                }
-            }
-        }.execute();
+    @Override
+    void showResult(JSONObject reply) throws JSONException {
+        View view = receiptView(reply);
+        balanceDialog = new AlertDialog.Builder(this).setView(view).create();
+        view.findViewById(R.id.button_share).setOnClickListener(new ReceiptSaveClickListener(this, (LinearLayout) view.findViewById(R.id.ll_receipt)));
+        view.findViewById(R.id.button_close).setOnClickListener(new BalanceDismissListener(this));
+        balanceDialog.show();
     }
 
     @Override

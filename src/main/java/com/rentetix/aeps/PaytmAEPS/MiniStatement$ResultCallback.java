@@ -1,7 +1,6 @@
 package com.rentetix.aeps.PaytmAEPS;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
@@ -30,11 +29,7 @@ public class MiniStatement$ResultCallback extends HttpRequestTask {
         try {
             JSONObject reply = this$0.readReply(result);
             if (reply.getString("status").equals("0")) {
-                Intent intent = new Intent(this$0, MiniStatementLIst.class);
-                intent.putExtra("data", reply.toString());
-                intent.putExtra("number", this$0.customerMobileNumber);
-                intent.putExtra("aadhaar", this$0.aadharNumber);
-                this$0.startActivity(intent);
+                this$0.showResult(reply);
                 return;
             }
             View view = this$0.messageView(reply.getString("message"));

@@ -1,6 +1,7 @@
 package com.rentetix.aeps.PaytmAEPS;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.View;
 import app.aeps.ui.MiniStatementDismissListener;
 
 import com.rentetix.aeps.R;
+
+import org.json.JSONObject;
 
 /**
  * AEPS mini statement: the customer's form and fingerprint, then MiniStatementLIst.
@@ -26,6 +29,15 @@ public class MiniStatement extends AepsForm {
     @Override
     void send(Uri.Builder params) {
         new MiniStatement$ResultCallback(this, params).execute();
+    }
+
+    @Override
+    void showResult(JSONObject reply) {
+        Intent intent = new Intent(this, MiniStatementLIst.class);
+        intent.putExtra("data", reply.toString());
+        intent.putExtra("number", customerMobileNumber);
+        intent.putExtra("aadhaar", aadharNumber);
+        startActivity(intent);
     }
 
     @Override

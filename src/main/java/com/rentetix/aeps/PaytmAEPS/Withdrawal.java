@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import app.aeps.ui.AlertDismissListener;
 import app.aeps.ui.WithdrawalDismissListener;
 import app.aeps.ui.WithdrawalReceiptClickListener;
-import app.auth.HttpRequestTask;
 
 import com.rentetix.aeps.R;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -34,29 +34,13 @@ public class Withdrawal extends AepsForm {
         new Withdrawal$RequestCallback(this, params).execute();
     }
 
-    /** Asks the AEPS server for the outcome of the request and shows it. */
-    public void submitRequest(String data) {
-        progressDialog.show();
-        new HttpRequestTask(this, new Uri.Builder().appendQueryParameter("data", data), "http://aeps.example/api/aeps/status", true, "POST") {
-            @Override
-            protected void onPostExecute(Object result) {
-                progressDialog.dismiss();
-                try {
-                    JSONObject reply = readReply(result);
-                    if (!reply.getString("status").equals("0")) {
-                        showFailure(reply.getString("message"));
-                        return;
-                    }
-                    View view = receiptView(reply);
-                    withdrawalDialog = new AlertDialog.Builder(Withdrawal.this).setView(view).create();
-                    view.findViewById(R.id.button_share).setOnClickListener(new WithdrawalReceiptClickListener(Withdrawal.this, (LinearLayout) view.findViewById(R.id.ll_receipt)));
-                    view.findViewById(R.id.button_close).setOnClickListener(new WithdrawalDismissListener(Withdrawal.this));
-                    withdrawalDialog.show();
-                } catch (Exception e) {
-                    showFailure("Server not responding, please try again later...");
-                }
-            }
-        }.execute();
+    @Override
+    void showResult(JSONObject reply) throws JSONException {
+        View view = receiptView(reply);
+        withdrawalDialog = new AlertDialog.Builder(this).setView(view).create();
+        view.findViewById(R.id.button_share).setOnClickListener(new WithdrawalReceiptClickListener(this, (LinearLayout) view.findViewById(R.id.ll_receipt)));
+        view.findViewById(R.id.button_close).setOnClickListener(new WithdrawalDismissListener(this));
+        withdrawalDialog.show();
     }
 
     @Override
