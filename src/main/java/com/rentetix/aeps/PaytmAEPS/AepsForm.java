@@ -126,6 +126,24 @@ public abstract class AepsForm extends AppCompatActivity {
         }
     }
 
+    /** Takes the first request's reply: an accepted request's ids are kept and checked by statusTask. */
+    void accepted(Object result, Runnable statusTask) {
+        try {
+            JSONObject reply = readReply(result);
+            if (reply.getString("status").equals("0")) {
+                requestId = reply.getString("request_id");
+                aepsReportId = reply.getString("aepsreport_id");
+                statusTask.run();
+                return;
+            }
+            progressDialog.dismiss();
+            showFailure(reply.getString("message"));
+        } catch (Exception e) {
+            progressDialog.dismiss();
+            showFailure("Server not responding, please try again later...");
+        }
+    }
+
     /** Asks the AEPS server for the outcome of the request and shows it. */
     public void submitRequest(String data) {
         progressDialog.show();

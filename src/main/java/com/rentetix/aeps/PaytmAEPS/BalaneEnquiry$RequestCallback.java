@@ -5,8 +5,6 @@ import android.net.Uri;
 import app.aeps.ui.EnquiryRequestTask;
 import app.auth.HttpRequestTask;
 
-import org.json.JSONObject;
-
 /**
  * The balance enquiry's first request; its reply's request id is then checked by EnquiryRequestTask.
  */
@@ -21,19 +19,6 @@ public class BalaneEnquiry$RequestCallback extends HttpRequestTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        try {
-            JSONObject reply = this$0.readReply(result);
-            if (reply.getString("status").equals("0")) {
-                this$0.requestId = reply.getString("request_id");
-                this$0.aepsReportId = reply.getString("aepsreport_id");
-                this$0.runOnUiThread(new EnquiryRequestTask(this));
-                return;
-            }
-            this$0.progressDialog.dismiss();
-            this$0.showFailure(reply.getString("message"));
-        } catch (Exception e) {
-            this$0.progressDialog.dismiss();
-            this$0.showFailure("Server not responding, please try again later...");
-        }
+        this$0.accepted(result, new EnquiryRequestTask(this));
     }
 }

@@ -5,8 +5,6 @@ import android.net.Uri;
 import app.aeps.ui.WithdrawalRequestTask;
 import app.auth.HttpRequestTask;
 
-import org.json.JSONObject;
-
 /**
  * The cash withdrawal's first request; its reply's request id is then checked by WithdrawalRequestTask.
  */
@@ -21,19 +19,6 @@ public class Withdrawal$RequestCallback extends HttpRequestTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        try {
-            JSONObject reply = this$0.readReply(result);
-            if (reply.getString("status").equals("0")) {
-                this$0.requestId = reply.getString("request_id");
-                this$0.aepsReportId = reply.getString("aepsreport_id");
-                this$0.runOnUiThread(new WithdrawalRequestTask(this));
-                return;
-            }
-            this$0.progressDialog.dismiss();
-            this$0.showFailure(reply.getString("message"));
-        } catch (Exception e) {
-            this$0.progressDialog.dismiss();
-            this$0.showFailure("Server not responding, please try again later...");
-        }
+        this$0.accepted(result, new WithdrawalRequestTask(this));
     }
 }
