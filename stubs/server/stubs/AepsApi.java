@@ -4,7 +4,8 @@
  * customer's fingerprint (PID data) and a known outlet id, then works on the customer's bank account
  * found by Aadhaar number and bank: balance enquiry ("be"), cash withdrawal ("cw") and Aadhaar pay
  * ("ap") debit it, mini statement ("mst") answers its last entries; every outcome is recorded under a
- * request id, which api/aeps/status answers. Works on the "aeps" section of the stub data.
+ * request id, which api/aeps/status answers
+ * to the same client id. Works on the "aeps" section of the stub data.
  */
 package stubs;
 
@@ -39,7 +40,8 @@ final class AepsApi implements StubServer.Api {
         }
         if (path.equals("/api/aeps/status")) {
             JSONObject record = StubServer.find(aeps.getJSONArray("requests"), "request_id", request.optString("request_id"));
-            return seal(aeps, record == null ? StubServer.status("1", "Request not found") : record.toString());
+            boolean found = record != null && record.getString("client_id").equals(request.optString("client_id"));
+            return seal(aeps, found ? record.toString() : StubServer.status("1", "Request not found"));
         }
         return seal(aeps, transaction(aeps, request, data));
     }
@@ -54,7 +56,8 @@ final class AepsApi implements StubServer.Api {
         JSONArray requests = aeps.getJSONArray("requests");
         JSONObject record = outcome(aeps, request, requests.length())
                 .put("request_id", "REQ" + (1001 + requests.length()))
-                .put("aepsreport_id", String.valueOf(5001 + requests.length()));
+                .put("aepsreport_id", String.valueOf(5001 + requests.length()))
+                .put("client_id", request.optString("client_id"));
         requests.put(record);
         if (request.optString("service").equals("mst")) {
             return record.toString();

@@ -57,6 +57,7 @@ public abstract class HttpRequestTask extends AsyncTask {
                         new OutputStreamWriter(os, "UTF-8"));
                 writer.write(query);
                 writer.flush();
+                writer.close();
             }
 
             int responseCode = conn.getResponseCode();
@@ -67,6 +68,10 @@ public abstract class HttpRequestTask extends AsyncTask {
                 errorStream = conn.getErrorStream();
                 responseStream = errorStream;
             }
+            // A failure with no body answers with the status line's message.
+            if (responseStream == null) {
+                return conn.getResponseMessage();
+            }
 
             in = new BufferedReader(
                     new InputStreamReader(responseStream));
@@ -76,6 +81,8 @@ public abstract class HttpRequestTask extends AsyncTask {
             while ((line = in.readLine()) != null) {
                 sb.append(line);
             }
+            in.close();
+            conn.disconnect();
 
             return sb.toString();
         } catch (IOException e) {

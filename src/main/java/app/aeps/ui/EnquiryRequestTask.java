@@ -65,7 +65,7 @@ public class EnquiryRequestTask implements Runnable {
             StringBuilder sb = new StringBuilder();
             sb.append(enquiry.clientId);
             sb.append("");
-            jSONObject.put("client_id", Settings.mobileNumber);
+            jSONObject.put("client_id", sb.toString());
             try {
                 if (false) {
                     throw new NoSuchAlgorithmException();

@@ -27,12 +27,12 @@ public class MiniStatementAdapter extends RecyclerView.Adapter<MiniStatementAdap
 
     @Override
     public void onBindViewHolder(StatementViewHolder holder, int position) {
-        // Only item.text is bound, into the amount view. The type and remarks views are cleared,
+        // Only item.text is bound, into the amount view. The type, date and remarks views are cleared,
         // so reused rows keep no old values.
         StatementItem item = items.get(position);
         holder.amountView.setText(item.text);
         holder.typeView.setText(null);
-        holder.dateView.setText("Date " + null);
+        holder.dateView.setText(null);
         holder.remarksView.setText(null);
     }
 

@@ -49,7 +49,7 @@ public class ReceiptSaveClickListener implements View.OnClickListener {
             int nextInt = new Random().nextInt(10000);
             balaneEnquiry.receiptFile = new File(file, "Image-" + nextInt + ".jpg");
             Log.i("Freelinfing", "" + balaneEnquiry.receiptFile);
-            // The toast appears before the write, so it shows even if writing fails.
+            // The toast appears before the write; a failed write follows it with its own toast.
             Toast.makeText(balaneEnquiry, "Receipt Downloaded " + balaneEnquiry.receiptFile, 0).show();
             if (balaneEnquiry.receiptFile.exists()) {
                 balaneEnquiry.receiptFile.delete();
@@ -61,6 +61,8 @@ public class ReceiptSaveClickListener implements View.OnClickListener {
                 fileOutputStream.close();
             } catch (Exception e2) {
                 e2.printStackTrace();
+                Toast.makeText(balaneEnquiry, "Receipt could not be saved", 0).show();
+                return;
             }
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");

@@ -50,7 +50,7 @@ public class WithdrawalReceiptClickListener implements View.OnClickListener {
             int nextInt = new Random().nextInt(10000);
             withdrawal.receiptFile = new File(file, "Image-" + nextInt + ".jpg");
             Log.i("Freelinfing", "" + withdrawal.receiptFile);
-            // The toast appears before the write, so it shows even if writing fails.
+            // The toast appears before the write; a failed write follows it with its own toast.
             Toast.makeText(withdrawal, "Receipt Downloaded " + withdrawal.receiptFile, 0).show();
             if (withdrawal.receiptFile.exists()) {
                 withdrawal.receiptFile.delete();
@@ -62,6 +62,8 @@ public class WithdrawalReceiptClickListener implements View.OnClickListener {
                 fileOutputStream.close();
             } catch (Exception e2) {
                 e2.printStackTrace();
+                Toast.makeText(withdrawal, "Receipt could not be saved", 0).show();
+                return;
             }
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");

@@ -66,7 +66,7 @@ public class WithdrawalRequestTask implements Runnable {
             StringBuilder sb = new StringBuilder();
             sb.append(withdrawal.clientId);
             sb.append("");
-            jSONObject.put("client_id", Settings.mobileNumber);
+            jSONObject.put("client_id", sb.toString());
             try {
                 if (false) {
                     throw new NoSuchAlgorithmException();

@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.auth.HttpRequestTask;
 import app.auth.Settings;
 
 import com.rentetix.aeps.PaytmAEPS.BalaneEnquiry;
@@ -24,6 +28,8 @@ import com.rentetix.aeps.PaytmAEPS.Withdrawal;
 import com.welbedor.AEPS;
 import com.welbedor.AppHarness;
 import com.welbedor.MainActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -149,6 +155,42 @@ public class AepsTest extends AppHarness {
         list.shareButton.performClick();
         assertTrue(list.receiptFile.length() > 0);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(list).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void statementScreenShowsMessageForBadOrEmptyReplyAndUnsavedReceipt() throws Exception {
+        String[][] replies = {{"not json", "Something went wrong please try again later"},
+                {"{\"status\":\"1\",\"message\":\"Transaction failed\",\"mini_statement\":[]}", "Transaction failed"}};
+        for (String[] reply : replies) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniStatementLIst.class).putExtra("data", reply[0]);
+            MiniStatementLIst list = Robolectric.buildActivity(MiniStatementLIst.class, intent).setup().get();
+            assertEquals(reply[1], list.messageText.getText().toString());
+            assertEquals(View.GONE, list.detailLayout.getVisibility());
+        }
+
+        String ok = "{\"status\":\"0\",\"message\":\"ok\",\"mini_statement\":[\"Rs. 10.00\"]}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniStatementLIst.class)
+                .putExtra("data", ok).putExtra("number", "9811111111").putExtra("aadhaar", "123412341234");
+        MiniStatementLIst list = Robolectric.buildActivity(MiniStatementLIst.class, intent).setup().get();
+        // A file where the receipt folder belongs: the folder can't be made, so no receipt is written.
+        new File(Environment.getExternalStorageDirectory(), list.getString(R.string.app_name) + "_receipt").createNewFile();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        list.shareButton.performClick();
+        assertEquals("Receipt could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void requestAnsweredWithoutBodyGivesStatusMessage() {
+        String[] answer = new String[1];
+        new HttpRequestTask(hub(), new Uri.Builder(), "http://aeps.example/api/aeps/unknown", false, "GET") {
+            @Override
+            protected void onPostExecute(Object result) {
+                answer[0] = (String) result;
+            }
+        }.execute();
+        waitFor(() -> answer[0] != null);
+        assertEquals("Not Found", answer[0]);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -130,9 +131,12 @@ public class MiniStatementLIst extends AppCompatActivity {
                 if(jsonObject.has("mini_statement")){
                     JSONArray jsonArray = jsonObject.getJSONArray("mini_statement");
                     Log.e("data", jsonArray + "");
-                    // The last entry of the statement holds the available balance
-                    String balanceWithOutName = jsonArray.getString(jsonArray.length() - 1).replaceAll(" ","");
-                    balanceText.setText(balanceWithOutName);
+                    // The last entry of the statement holds the available balance; an empty
+                    // statement has none.
+                    if (jsonArray.length() > 0) {
+                        String balanceWithOutName = jsonArray.getString(jsonArray.length() - 1).replaceAll(" ","");
+                        balanceText.setText(balanceWithOutName);
+                    }
                     // The balance entry is also added as the last row of the list.
                     for (int i=0; i<jsonArray.length(); i++){
                         StatementItem item = new StatementItem();
@@ -173,6 +177,10 @@ public class MiniStatementLIst extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                shareButton.setVisibility(View.GONE);
+                detailLayout.setVisibility(View.GONE);
+                messageText.setVisibility(View.VISIBLE);
+                messageText.setText("Something went wrong please try again later");
             }
         }else {
             shareButton.setVisibility(View.GONE);
@@ -213,13 +221,12 @@ public class MiniStatementLIst extends AppCompatActivity {
                     if (receiptFile.exists())
                         receiptFile.delete();
 
-                    try {
-                        FileOutputStream outputStream = new FileOutputStream(receiptFile);
+                    try (FileOutputStream outputStream = new FileOutputStream(receiptFile)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                         outputStream.flush();
-                        outputStream.close();
                     } catch (Exception e) {
-
+                        Toast.makeText(MiniStatementLIst.this, "Receipt could not be saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     Intent share = new Intent(Intent.ACTION_SEND);
