@@ -1,6 +1,7 @@
 package com.welbedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -59,6 +60,10 @@ public class AddMoneyTest extends AppHarness {
         assertEquals("Please enter load amount", ShadowToast.getTextOfLatestToast());
         payNow(screen, "5");
         assertEquals("Amount should not be less than Rs 10", ShadowToast.getTextOfLatestToast());
+        payNow(screen, "9.5");
+        assertEquals("Amount should not be less than Rs 10", ShadowToast.getTextOfLatestToast());
+        payNow(screen, "10.5.0");
+        assertEquals("Please enter valid amount", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -82,9 +87,9 @@ public class AddMoneyTest extends AppHarness {
         dialog.findViewById(R.id.button_ok).performClick();
         assertTrue(screen.isFinishing());
 
-        // Reopened, the screen gets the gateway's sticky answer again: the server credits no second time.
+        // Reopened, the screen gets no old payment to check again.
         open(main);
-        assertTrue(text(resultDialog(), R.id.textview_transaction_message).endsWith("is already added to your wallet"));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals(2750.0, balance(), 0.001);
     }
 }

@@ -80,7 +80,9 @@ public class AddMoneyPayuKun extends AppCompatActivity {
             public void onClick(View v) {
                 if (edittext_amount.getText().toString().equals("")) {
                     Toast.makeText(AddMoneyPayuKun.this, "Please enter load amount", Toast.LENGTH_SHORT).show();
-                } else if (Integer.parseInt(edittext_amount.getText().toString()) < 10) {
+                } else if (!edittext_amount.getText().toString().matches("\\d+(\\.\\d+)?")) {
+                    Toast.makeText(AddMoneyPayuKun.this, "Please enter valid amount", Toast.LENGTH_SHORT).show();
+                } else if (Double.parseDouble(edittext_amount.getText().toString()) < 10) {
                     Toast.makeText(AddMoneyPayuKun.this, "Amount should not be less than Rs 10", Toast.LENGTH_SHORT).show();
                 } else {
                     st_amount = edittext_amount.getText().toString();
@@ -112,6 +114,8 @@ public class AddMoneyPayuKun extends AppCompatActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getResults(final Events.PaymentMessage event) {
+        // Taken once: a reopened screen gets no old payment again.
+        GlobalBus.getBus().removeStickyEvent(event);
         if (event.getResults().equalsIgnoreCase(PaykunHelper.MESSAGE_SUCCESS)) {
             if (!TextUtils.isEmpty(event.getTransactionId())) {
 
