@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -184,7 +185,7 @@ public class Postpaid extends AppCompatActivity {
                 StringBuilder result = new StringBuilder();
 
                 try {
-                    URL url = new URL("http://rechargeshop.example/api/v1/recharge?username="+username+"&password="+password+"&amount="+amount+"&number="+mobileno+"&company="+operator_code);
+                    URL url = new URL("http://rechargeshop.example/api/v1/recharge?username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&amount="+Uri.encode(amount)+"&number="+Uri.encode(mobileno)+"&company="+Uri.encode(operator_code));
                     urlConnection = (HttpURLConnection) url.openConnection();
                     InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -259,7 +260,8 @@ public class Postpaid extends AppCompatActivity {
             startActivity(intent);
             Postpaid.this.finish();
         } else {
-            textview_message.setText("Something went wrong please try again");
+            // No reply at all leaves the payment unknown: the reports tell.
+            textview_message.setText(myJSON.equals("") ? "No reply from server, please check Recharge Reports before paying again" : "Something went wrong please try again");
             rl_message.setVisibility(View.VISIBLE);
             rl_message.postDelayed(new Runnable() {
                 @Override

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,12 +27,14 @@ import com.welbedor.TransactionRecept.Receipt;
 import com.welbedor.Wallet_History.Wallet_History;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StubServer;
@@ -130,6 +133,17 @@ public class RechargeTest extends AppHarness {
     }
 
     @Test
+    public void postpaidWithServerUnreachableSaysToCheckReports() throws Exception {
+        Postpaid postpaid = open(R.id.button_postpaid, Postpaid.class);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        pay(postpaid, "9876543210", "Jio Postpaid", "349");
+        waitFor(() -> !postpaid.dialog.isShowing());
+        assertEquals("No reply from server, please check Recharge Reports before paying again", text(postpaid, R.id.textview_message));
+    }
+
+    @Test
     public void rechargeReportsListDateRangeRefreshAndSearch() throws Exception {
         Recharge_reports reports = open(R.id.button_recharge_reports, Recharge_reports.class);
         assertEquals("Txn no : 902", text(listed(reports, R.id.recyclerview_recharge_reports, 2), R.id.textview_txnno));
@@ -179,6 +193,29 @@ public class RechargeTest extends AppHarness {
     }
 
     @Test
+    public void reportByNumberAnswerAfterScreenClosedIsDropped() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.button_report_by_number).performClick();
+        shadowOf(controller.get().getMainLooper()).idle();
+        ((EditText) controller.get().findViewById(R.id.edittext_number)).setText("9000000000");
+        controller.pause().stop().destroy();
+        // Tasks run one after another: this one ends after the search's answer was handed back.
+        boolean[] done = new boolean[1];
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void nothing) {
+                done[0] = true;
+            }
+        }.execute();
+        waitFor(() -> done[0]);
+    }
+
+    @Test
     public void walletHistoryListDateRangeAndSearch() {
         Wallet_History wallet = open(R.id.button_wallet_history, Wallet_History.class);
         View row = listed(wallet, R.id.recyclerview_recharge_reports, 1);
@@ -193,7 +230,9 @@ public class RechargeTest extends AppHarness {
         pickDate(wallet, R.id.rl_from, 2026, 12, 2);
         pickDate(wallet, R.id.rl_to, 2026, 12, 31);
         wallet.findViewById(R.id.button_go).performClick();
-        listed(wallet, R.id.recyclerview_recharge_reports, 0);
+        TextView message = wallet.findViewById(R.id.textview_recharge_reports_message);
+        waitFor(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals("No Data Found", message.getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -138,7 +139,7 @@ public class Members_CardAdapter extends RecyclerView.Adapter<Members_CardAdapte
                             } else {
                                 String user_id = items.getId();
                                 String amount = edittext_amount.getText().toString();
-                                String remark = edittext_remark.getText().toString().replaceAll(" ", "%20");
+                                String remark = Uri.encode(edittext_remark.getText().toString());
 
                                 FundTransfer(username, password, user_id, amount, remark);
                             }
@@ -210,8 +211,8 @@ public class Members_CardAdapter extends RecyclerView.Adapter<Members_CardAdapte
                 try {
 
                     //Make Request Link
-                    URL url = new URL("http://payments.example/send-money-app?username=" + username
-                            + "&password=" + password + "&user_id=" + user_id + "&amount=" + amount + "&remark=" + remark);
+                    URL url = new URL("http://payments.example/send-money-app?username=" + Uri.encode(username)
+                            + "&password=" + Uri.encode(password) + "&user_id=" + user_id + "&amount=" + Uri.encode(amount) + "&remark=" + remark);
                     Log.e("sending url", "http://payments.example/send-money-app?username=" + username
                             + "&password=****" + "&user_id=" + user_id + "&amount=" + amount + "&remark=" + remark);
 
@@ -246,6 +247,8 @@ public class Members_CardAdapter extends RecyclerView.Adapter<Members_CardAdapte
                     message = object.getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply that is not the expected JSON counts as no reply.
+                    result = "";
                 }
 
 

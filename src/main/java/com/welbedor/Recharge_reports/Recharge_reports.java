@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -149,7 +150,7 @@ public class Recharge_reports extends AppCompatActivity {
             {
                 if (DetectConnection.checkInternetConnection(getApplicationContext()))
                 {
-                    new GetRecyclerViewData().execute("http://reports.example/api/v1/report?username=" + username + "&password=" + password + "&fromdate=" + fromdate + "&todate=" + todate + "");
+                    new GetRecyclerViewData().execute("http://reports.example/api/v1/report?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&fromdate=" + fromdate + "&todate=" + todate + "");
                 }
                 else
                 {
@@ -179,7 +180,7 @@ public class Recharge_reports extends AppCompatActivity {
             {
                 if (DetectConnection.checkInternetConnection(Recharge_reports.this))
                 {
-                    new GetRecyclerViewData().execute("http://reports.example/api/v1/report?username=" + username + "&password=" + password + "");
+                    new GetRecyclerViewData().execute("http://reports.example/api/v1/report?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "");
                 }
                 else
                 {
@@ -193,7 +194,7 @@ public class Recharge_reports extends AppCompatActivity {
 
         if (DetectConnection.checkInternetConnection(this))
         {
-            new GetRecyclerViewData().execute("http://reports.example/api/v1/report?username=" + username + "&password=" + password + "");
+            new GetRecyclerViewData().execute("http://reports.example/api/v1/report?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "");
         }
         else
         {
@@ -343,9 +344,11 @@ public class Recharge_reports extends AppCompatActivity {
 
         itemListCard = new Recharge_Report_CardAdapter(this, myJSON);
 
-        if (itemListCard != null)
+        if (myJSON != null && myJSON.size() > 0)
         {
             recyclerview_itemlist.setAdapter(itemListCard);
+            swiprefresh_money_reports.setVisibility(View.VISIBLE);
+            textview_search_message.setVisibility(View.GONE);
         }
         else
         {

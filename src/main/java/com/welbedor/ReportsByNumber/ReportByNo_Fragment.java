@@ -3,6 +3,7 @@ package com.welbedor.ReportsByNumber;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -77,7 +78,7 @@ public class ReportByNo_Fragment extends Fragment {
             String Number = editable.toString();
                 if (Number.toString().length() > 9) {
                     if(DetectConnection.checkInternetConnection(getActivity())) {
-                        new GetRecyclerViewData().execute("http://reports.example/api/v1/search-by-number?%20username=" + username + "&password=" + password + "&number=" + Number);
+                        new GetRecyclerViewData().execute("http://reports.example/api/v1/search-by-number?%20username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&number=" + Uri.encode(Number));
                         try {
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),0);
@@ -111,6 +112,7 @@ public class ReportByNo_Fragment extends Fragment {
             recyclerview_reportbyno.setVisibility(View.VISIBLE);
         }
         else {
+            recyclerview_reportbyno.setVisibility(View.GONE);
             textview_message.setVisibility(View.VISIBLE);
             textview_message.setText("No Data found");
             Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
@@ -132,6 +134,10 @@ public class ReportByNo_Fragment extends Fragment {
         @Override
         protected void onPostExecute(List<ReportByNo_Item> result) {
             super.onPostExecute(result);
+            // A fragment that has left its screen shows nothing.
+            if (!isAdded()) {
+                return;
+            }
             dialog.dismiss();
             myJSON = result;
             ShowHomeData();

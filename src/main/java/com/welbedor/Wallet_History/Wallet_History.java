@@ -3,6 +3,7 @@ package com.welbedor.Wallet_History;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -154,7 +155,7 @@ public class Wallet_History extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (DetectConnection.checkInternetConnection(getApplicationContext())) {
-                    new GetRecyclerViewData().execute("http://recharge-portal.example/api/v1/debit-report?%20username="+username+"&password="+password+"&fromdate="+fromdate+"&todate="+todate+"&status=6");
+                    new GetRecyclerViewData().execute("http://recharge-portal.example/api/v1/debit-report?%20username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&fromdate="+fromdate+"&todate="+todate+"&status=6");
                 } else {
                     textview_message.setText("No Internet Connection");
                     rl_message.setVisibility(View.VISIBLE);
@@ -179,7 +180,7 @@ public class Wallet_History extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 if (DetectConnection.checkInternetConnection(Wallet_History.this)) {
-                    new GetRecyclerViewData().execute("http://recharge-portal.example/api/v1/debit-report?%20username="+username+"&password="+password+"&fromdate="+fromdate+"&todate="+todate+"&status=6");
+                    new GetRecyclerViewData().execute("http://recharge-portal.example/api/v1/debit-report?%20username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&fromdate="+fromdate+"&todate="+todate+"&status=6");
                 } else {
                     Toast.makeText(Wallet_History.this, "No Connection", Toast.LENGTH_SHORT).show();
                     swiprefresh_money_reports.setRefreshing(false);
@@ -190,7 +191,7 @@ public class Wallet_History extends AppCompatActivity {
         textview_search_message = (TextView) findViewById(R.id.textview_recharge_reports_message);
 
         if (DetectConnection.checkInternetConnection(Wallet_History.this)) {
-            new GetRecyclerViewData().execute("http://recharge-portal.example/api/v1/debit-report?%20username="+username+"&password="+password+"&fromdate="+fromdate+"&todate="+todate+"&status=6");
+            new GetRecyclerViewData().execute("http://recharge-portal.example/api/v1/debit-report?%20username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&fromdate="+fromdate+"&todate="+todate+"&status=6");
         } else {
             Toast.makeText(Wallet_History.this, "No Connection", Toast.LENGTH_SHORT).show();
         }
@@ -201,8 +202,10 @@ public class Wallet_History extends AppCompatActivity {
     protected void ShowHomeData() {
         itemListCard = null;
         itemListCard = new Wallet_History_CardAdapter(Wallet_History.this, myJSON);
-        if (itemListCard != null) {
+        if (myJSON != null && myJSON.size() > 0) {
             recyclerview_itemlist.setAdapter(itemListCard);
+            swiprefresh_money_reports.setVisibility(View.VISIBLE);
+            textview_search_message.setVisibility(View.GONE);
         } else {
             swiprefresh_money_reports.setVisibility(View.GONE);
             textview_search_message.setVisibility(View.VISIBLE);
@@ -248,7 +251,7 @@ public class Wallet_History extends AppCompatActivity {
 
                 List<Wallet_History_Items> filteredListin = new ArrayList<>();
                 for (Wallet_History_Items itemrow : myJSON) {
-                    if (itemrow.getNumber().contains(userinput) || itemrow.getName().contains(userinput) || itemrow.getCompany().toLowerCase().contains(userinput) || itemrow.getDate().contains(userinput) || itemrow.getAmount().contains(userinput)) {
+                    if (itemrow.getNumber().contains(userinput) || itemrow.getName().contains(userinput) || itemrow.getCompany().toLowerCase().contains(userinput.toLowerCase()) || itemrow.getDate().contains(userinput) || itemrow.getAmount().contains(userinput)) {
                         filteredListin.add(itemrow);
                     }
                 }
