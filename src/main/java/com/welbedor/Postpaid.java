@@ -123,7 +123,7 @@ public class Postpaid extends AppCompatActivity {
                             rl_message.setVisibility(View.GONE);
                         }
                     }, 3000);
-                } else if (Integer.parseInt(edittext_amount.getText().toString()) < 10) {
+                } else if (Double.parseDouble(edittext_amount.getText().toString()) < 10) {
                     textview_message.setText("Please enter amount greater than Rs. 10");
                     rl_message.setVisibility(View.VISIBLE);
                     rl_message.postDelayed(new Runnable() {

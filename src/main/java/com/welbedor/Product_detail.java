@@ -192,19 +192,22 @@ public class Product_detail extends AppCompatActivity implements GestureDetector
                     fliper_images.add(image_path6);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rl_contain_product_detail.setVisibility(View.GONE);
+                    textview_message.setVisibility(View.VISIBLE);
+                    textview_message.setText("Something went wrong");
                 }
                 for (int i=0;i< fliper_images.size();i++){
                     setFlipperImage(fliper_images.get(i));
                 }
                 textview_name.setText(prduct_name);
                 textview_price.setText(amount);
-                textview_short_decription.loadData(short_description,"text/html","UTF-8");
+                textview_short_decription.loadDataWithBaseURL(null,short_description,"text/html","UTF-8",null);
                 textview_short_decription.setWebViewClient(new WebViewClient());
                 textview_short_decription.getSettings().setDisplayZoomControls(false);
-                textview_short_decription.getSettings().setJavaScriptEnabled(true);
-                textview_long_decription.loadData(longDescription,"text/html","UTF-8");
+                textview_short_decription.getSettings().setJavaScriptEnabled(false);
+                textview_long_decription.loadDataWithBaseURL(null,longDescription,"text/html","UTF-8",null);
                 textview_long_decription.setWebViewClient(new WebViewClient());
-                textview_long_decription.getSettings().setJavaScriptEnabled(true);
+                textview_long_decription.getSettings().setJavaScriptEnabled(false);
                 textview_long_decription.getSettings().setDisplayZoomControls(false);
                 textview_long_decription.getSettings().setLoadWithOverviewMode(true);
                 StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
@@ -243,6 +246,8 @@ public class Product_detail extends AppCompatActivity implements GestureDetector
 
         if (e1.getX() - e2.getX() > 50) {
             // Fling left
+            flipper.setInAnimation(lInAnim);
+            flipper.setOutAnimation(lOutAnim);
             flipper.showNext();
             flipper.stopFlipping();
             return true;

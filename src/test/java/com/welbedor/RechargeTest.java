@@ -106,6 +106,7 @@ public class RechargeTest extends AppHarness {
         assertEquals("Please enter valid number", pay(postpaid, "98123", null, ""));
         assertEquals("Please select operator", pay(postpaid, "9876543210", null, ""));
         assertEquals("Please enter amount greater than Rs. 10", pay(postpaid, "9876543210", "Jio Postpaid", "5"));
+        assertEquals("Please enter amount greater than Rs. 10", pay(postpaid, "9876543210", null, "9.5"));
         assertFalse(BottomSheet3DialogFragment.dialogFragment.isAdded());
         assertEquals("Jio Postpaid", text(postpaid, R.id.textview_operator));
 

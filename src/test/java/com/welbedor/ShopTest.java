@@ -1,6 +1,7 @@
 package com.welbedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -21,6 +23,7 @@ import com.welbedor.Search_item.Search;
 import com.welbedor.SubCategory.SubCategory;
 import com.welbedor.ViewFliperWithIndicator.ViewFlipperIndicator;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,7 +60,7 @@ public class ShopTest extends AppHarness {
         Product_detail detail = detail(position);
         detail.findViewById(R.id.button_buynow).performClick();
         Address_Details address = next(detail, Address_Details.class);
-        String[] values = {"Asha Kumari", email, "9800000001", "800001", "12", "Boring Road", "Patna", "Bihar"};
+        String[] values = {"Asha Kumari", email, "9800000001", "800001", "12 & 13", "Boring Road", "Patna", "Bihar"};
         int[] ids = {R.id.edittext_name, R.id.edittext_email, R.id.edittext_mobileno, R.id.edittext_pincode,
                 R.id.edittext_houseno, R.id.edittext_colony, R.id.edittext_city, R.id.edittext_state};
         for (int i = 0; i < ids.length; i++) {
@@ -79,6 +82,9 @@ public class ShopTest extends AppHarness {
         assertEquals(1, ((Spanned) actual.getText()).getSpans(0, 3, StrikethroughSpan.class).length);
         assertEquals(6, ((ViewFlipperIndicator) detail.findViewById(R.id.viewFlipper)).getChildCount());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_contain_product_detail).getVisibility());
+        WebView description = detail.findViewById(R.id.textview_short_decription);
+        assertEquals("<p>Strong blend of 100% Assam teas.</p>", shadowOf(description).getLastLoadDataWithBaseURL().data);
+        assertFalse(description.getSettings().getJavaScriptEnabled());
 
         detail.findViewById(R.id.button_buynow).performClick();
         Address_Details address = next(detail, Address_Details.class);
@@ -153,7 +159,9 @@ public class ShopTest extends AppHarness {
         assertEquals("success", buyWithWallet(2));
         JSONObject account = StubServer.data().getJSONArray("accounts").getJSONObject(0);
         assertEquals(2235.0, account.getDouble("balance"), 0.001);
-        assertEquals(2, StubServer.data().getJSONArray("orders").length());
+        JSONArray orders = StubServer.data().getJSONArray("orders");
+        assertEquals(2, orders.length());
+        assertEquals("12 & 13", orders.getJSONObject(1).getString("house_no"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -259,14 +260,14 @@ public class Address_Details extends AppCompatActivity {
                     }
                     else
                     {
-                        String st_name=edittext_name.getText().toString().replaceAll(" ","%20");
-                        String st_email=edittext_email.getText().toString().replaceAll(" ","%20");
-                        String st_mobileno=edittext_mobileno.getText().toString().replaceAll(" ","%20");
-                        String st_pincode=edittext_pincode.getText().toString().replaceAll(" ","%20");
-                        String st_houseno=edittext_houseno.getText().toString().replaceAll(" ","%20");
-                        String st_colony=edittext_colony.getText().toString().replaceAll(" ","%20");
-                        String st_city=edittext_city.getText().toString().replaceAll(" ","%20");
-                        String st_state=edittext_state.getText().toString().replaceAll(" ","%20");
+                        String st_name=Uri.encode(edittext_name.getText().toString());
+                        String st_email=Uri.encode(edittext_email.getText().toString());
+                        String st_mobileno=Uri.encode(edittext_mobileno.getText().toString());
+                        String st_pincode=Uri.encode(edittext_pincode.getText().toString());
+                        String st_houseno=Uri.encode(edittext_houseno.getText().toString());
+                        String st_colony=Uri.encode(edittext_colony.getText().toString());
+                        String st_city=Uri.encode(edittext_city.getText().toString());
+                        String st_state=Uri.encode(edittext_state.getText().toString());
 
 
                         SubmitAddress(username,password,payment_mode,item_id,st_name,st_email,st_mobileno,st_pincode,st_houseno,st_colony,st_city,st_state);
@@ -315,7 +316,7 @@ private void SubmitAddress(String st_username, String st_password, String st_pay
             StringBuilder result = new StringBuilder();
 
             try {
-                URL url = new URL("http://shop.example/api/v2/product-buy?username="+st_username+"&password="+st_password+"&payment_type="+st_payment_mode+"&product_id="+st_item_id+"&name="+st_name+"&email="+st_email+"&mobile="+st_mobileno+"&pin_code="+st_pincode+"&house_no="+st_houseno+"&street="+st_colony+"&city="+st_city+"&state="+st_state);
+                URL url = new URL("http://shop.example/api/v2/product-buy?username="+Uri.encode(st_username)+"&password="+Uri.encode(st_password)+"&payment_type="+st_payment_mode+"&product_id="+st_item_id+"&name="+st_name+"&email="+st_email+"&mobile="+st_mobileno+"&pin_code="+st_pincode+"&house_no="+st_houseno+"&street="+st_colony+"&city="+st_city+"&state="+st_state);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
