@@ -4,8 +4,8 @@
  * customer's fingerprint (PID data) and a known outlet id, then works on the customer's bank account
  * found by Aadhaar number and bank: balance enquiry ("be"), cash withdrawal ("cw") and Aadhaar pay
  * ("ap") debit it, mini statement ("mst") answers its last entries; every outcome is recorded under a
- * request id, which api/aeps/status answers
- * to the same client id. Works on the "aeps" section of the stub data.
+ * request id, which api/aeps/status answers to the same client id. Works on the "aeps" section of the
+ * stub data.
  */
 package stubs;
 
