@@ -6,7 +6,6 @@ import app.auth.PidHelper;
 import app.auth.Settings;
 
 import com.rentetix.aeps.PaytmAEPS.BalaneEnquiry;
-import com.rentetix.aeps.PaytmAEPS.BalaneEnquiry$RequestCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -26,12 +25,11 @@ import org.json.JSONObject;
 public class EnquiryRequestTask implements Runnable {
 
     /**
-     * Inner callback. Its enclosing BalaneEnquiry (this$0) supplies the dialog, the request fields
-     * and the key.
+     * The first request's callback. Its enquiry supplies the dialog, the request fields and the key.
      */
-    public final BalaneEnquiry$RequestCallback source;
+    public final BalaneEnquiry.RequestCallback source;
 
-    public EnquiryRequestTask(BalaneEnquiry$RequestCallback source) {
+    public EnquiryRequestTask(BalaneEnquiry.RequestCallback source) {
         this.source = source;
     }
 
@@ -39,11 +37,11 @@ public class EnquiryRequestTask implements Runnable {
     public void run() {
         // The isShowing check skips dismiss when the dialog is already closed. The dialog is
         // closed before the request is built, whatever the outcome.
-        if (source.this$0.progressDialog.isShowing()) {
-            source.this$0.progressDialog.dismiss();
+        if (source.enquiry.progressDialog.isShowing()) {
+            source.enquiry.progressDialog.dismiss();
         }
 
-        BalaneEnquiry enquiry = source.this$0;
+        BalaneEnquiry enquiry = source.enquiry;
         String requestId = enquiry.requestId;
         String aepsReportId = enquiry.aepsReportId;
         // Every put can throw JSONException. The outer catch then only logs it, and no request is

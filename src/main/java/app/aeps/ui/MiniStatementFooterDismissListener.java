@@ -2,23 +2,22 @@ package app.aeps.ui;
 
 import android.view.View;
 
-import com.rentetix.aeps.PaytmAEPS.MiniStatement$ResultCallback;
+import com.rentetix.aeps.PaytmAEPS.MiniStatement;
 
 /**
  * Button listener that closes the mini statement result dialog.
  */
 public class MiniStatementFooterDismissListener implements View.OnClickListener {
 
-    public final MiniStatement$ResultCallback entry;
+    public final MiniStatement.ResultCallback callback;
 
-    public MiniStatementFooterDismissListener(MiniStatement$ResultCallback entry) {
-        this.entry = entry;
+    public MiniStatementFooterDismissListener(MiniStatement.ResultCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onClick(View view) {
-        // Closes resultDialog of the callback's enclosing MiniStatement (this$0), read when the
-        // button is pressed.
-        entry.this$0.resultDialog.dismiss();
+        // Closes resultDialog of the callback's MiniStatement, read when the button is pressed.
+        callback.statement.resultDialog.dismiss();
     }
 }

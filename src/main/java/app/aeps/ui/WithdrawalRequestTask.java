@@ -6,7 +6,6 @@ import app.auth.PidHelper;
 import app.auth.Settings;
 
 import com.rentetix.aeps.PaytmAEPS.Withdrawal;
-import com.rentetix.aeps.PaytmAEPS.Withdrawal$RequestCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -26,12 +25,11 @@ import org.json.JSONObject;
 public class WithdrawalRequestTask implements Runnable {
 
     /**
-     * Inner callback. Its enclosing Withdrawal (this$0) supplies the dialog, the request fields
-     * and the key.
+     * The first request's callback. Its withdrawal supplies the dialog, the request fields and the key.
      */
-    public final Withdrawal$RequestCallback source;
+    public final Withdrawal.RequestCallback source;
 
-    public WithdrawalRequestTask(Withdrawal$RequestCallback source) {
+    public WithdrawalRequestTask(Withdrawal.RequestCallback source) {
         this.source = source;
     }
 
@@ -39,11 +37,11 @@ public class WithdrawalRequestTask implements Runnable {
     public void run() {
         // The isShowing check skips dismiss when the dialog is already closed. The dialog is
         // closed before the request is built, whatever the outcome.
-        if (source.this$0.progressDialog.isShowing()) {
-            source.this$0.progressDialog.dismiss();
+        if (source.withdrawal.progressDialog.isShowing()) {
+            source.withdrawal.progressDialog.dismiss();
         }
 
-        Withdrawal withdrawal = source.this$0;
+        Withdrawal withdrawal = source.withdrawal;
         String requestId = withdrawal.requestId;
         String aepsReportId = withdrawal.aepsReportId;
         // Every put can throw JSONException. The outer catch then only logs it, and no request is

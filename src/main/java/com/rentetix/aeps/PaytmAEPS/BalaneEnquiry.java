@@ -8,7 +8,9 @@ import android.widget.LinearLayout;
 
 import app.aeps.ui.BalanceDismissListener;
 import app.aeps.ui.EnquiryDismissListener;
+import app.aeps.ui.EnquiryRequestTask;
 import app.aeps.ui.ReceiptSaveClickListener;
+import app.auth.HttpRequestTask;
 
 import com.rentetix.aeps.R;
 
@@ -31,7 +33,7 @@ public class BalaneEnquiry extends AepsForm {
 
     @Override
     void send(Uri.Builder params) {
-        new BalaneEnquiry$RequestCallback(this, params).execute();
+        new RequestCallback(this, params).execute();
     }
 
     @Override
@@ -49,5 +51,23 @@ public class BalaneEnquiry extends AepsForm {
         enquiryDialog = new AlertDialog.Builder(this).setView(view).create();
         view.findViewById(R.id.button_ok).setOnClickListener(new EnquiryDismissListener(this));
         enquiryDialog.show();
+    }
+
+    /**
+     * The balance enquiry's first request; its reply's request id is then checked by EnquiryRequestTask.
+     */
+    public static class RequestCallback extends HttpRequestTask {
+
+        public final BalaneEnquiry enquiry;
+
+        public RequestCallback(BalaneEnquiry enquiry, Uri.Builder params) {
+            super(enquiry, params, "http://aeps.example/api/aeps/transaction", true, "POST");
+            this.enquiry = enquiry;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            enquiry.accepted(result, new EnquiryRequestTask(this));
+        }
     }
 }

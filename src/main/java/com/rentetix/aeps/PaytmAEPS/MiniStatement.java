@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.aeps.ui.MiniStatementDismissListener;
+import app.aeps.ui.MiniStatementFooterDismissListener;
+import app.auth.HttpRequestTask;
 
 import com.rentetix.aeps.R;
 
@@ -28,7 +30,7 @@ public class MiniStatement extends AepsForm {
 
     @Override
     void send(Uri.Builder params) {
-        new MiniStatement$ResultCallback(this, params).execute();
+        new ResultCallback(this, params).execute();
     }
 
     @Override
@@ -46,5 +48,36 @@ public class MiniStatement extends AepsForm {
         statementDialog = new AlertDialog.Builder(this).setView(view).create();
         view.findViewById(R.id.button_ok).setOnClickListener(new MiniStatementDismissListener(this));
         statementDialog.show();
+    }
+
+    /**
+     * The mini statement request; a statement opens MiniStatementLIst, a refusal shows the server's message.
+     */
+    public static class ResultCallback extends HttpRequestTask {
+
+        public final MiniStatement statement;
+
+        public ResultCallback(MiniStatement statement, Uri.Builder params) {
+            super(statement, params, "http://aeps.example/api/aeps/transaction", true, "POST");
+            this.statement = statement;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            statement.progressDialog.dismiss();
+            try {
+                JSONObject reply = statement.readReply(result);
+                if (reply.getString("status").equals("0")) {
+                    statement.showResult(reply);
+                    return;
+                }
+                View view = statement.messageView(reply.getString("message"));
+                statement.resultDialog = new AlertDialog.Builder(statement).setView(view).create();
+                view.findViewById(R.id.button_ok).setOnClickListener(new MiniStatementFooterDismissListener(this));
+                statement.resultDialog.show();
+            } catch (Exception e) {
+                statement.showFailure("Server not responding, please try again later...");
+            }
+        }
     }
 }

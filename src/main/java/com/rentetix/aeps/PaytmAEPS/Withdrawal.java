@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import app.aeps.ui.AlertDismissListener;
 import app.aeps.ui.WithdrawalDismissListener;
 import app.aeps.ui.WithdrawalReceiptClickListener;
+import app.aeps.ui.WithdrawalRequestTask;
+import app.auth.HttpRequestTask;
 
 import com.rentetix.aeps.R;
 
@@ -31,7 +33,7 @@ public class Withdrawal extends AepsForm {
 
     @Override
     void send(Uri.Builder params) {
-        new Withdrawal$RequestCallback(this, params).execute();
+        new RequestCallback(this, params).execute();
     }
 
     @Override
@@ -49,5 +51,23 @@ public class Withdrawal extends AepsForm {
         AlertDialog alertDialog = new AlertDialog.Builder(this).setView(view).create();
         view.findViewById(R.id.button_ok).setOnClickListener(new AlertDismissListener(this, alertDialog));
         alertDialog.show();
+    }
+
+    /**
+     * The cash withdrawal's first request; its reply's request id is then checked by WithdrawalRequestTask.
+     */
+    public static class RequestCallback extends HttpRequestTask {
+
+        public final Withdrawal withdrawal;
+
+        public RequestCallback(Withdrawal withdrawal, Uri.Builder params) {
+            super(withdrawal, params, "http://aeps.example/api/aeps/transaction", true, "POST");
+            this.withdrawal = withdrawal;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            withdrawal.accepted(result, new WithdrawalRequestTask(this));
+        }
     }
 }
