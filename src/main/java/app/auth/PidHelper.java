@@ -234,17 +234,13 @@ public class PidHelper {
 
     public static SecretKey makeKey(String strKey) {
         byte[] encodedKey = strKey.getBytes();
-        return new javax.crypto.spec.SecretKeySpec(encodedKey, "AES");
+        return new SecretKeySpec(encodedKey, "AES");
     }
 
-    public static byte[] encrypt(String message, SecretKey key) {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, key);
-            return cipher.doFinal(message.getBytes("UTF-8"));
-        } catch (Throwable e) {
-            throw sneakyThrow(e);
-        }
+    public static byte[] encrypt(String message, SecretKey key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, key);
+        return cipher.doFinal(message.getBytes("UTF-8"));
     }
 
     public static String decrypt(byte[] encryptedData, SecretKey key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -257,12 +253,6 @@ public class PidHelper {
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
-    }
-
-    // Rethrows a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
 }

@@ -8,13 +8,7 @@ import app.auth.Settings;
 import com.rentetix.aeps.PaytmAEPS.BalaneEnquiry;
 
 import java.io.UnsupportedEncodingException;
-import java.security.InvalidKeyException;
-import java.security.NoSuchAlgorithmException;
-import java.security.spec.InvalidParameterSpecException;
-
-import javax.crypto.BadPaddingException;
-import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.NoSuchPaddingException;
+import java.security.GeneralSecurityException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,70 +36,30 @@ public class EnquiryRequestTask implements Runnable {
         }
 
         BalaneEnquiry enquiry = source.enquiry;
-        String requestId = enquiry.requestId;
-        String aepsReportId = enquiry.aepsReportId;
         // Every put can throw JSONException. The outer catch then only logs it, and no request is
         // submitted.
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jSONObject.put("outlet_id", Settings.outletId);
-            jSONObject.put("payment_id", "12");
-            jSONObject.put("mobile_number", Settings.mobileNumber);
-            jSONObject.put("customer_mobile_number", enquiry.customerMobileNumber);
-            jSONObject.put("aadhar_number", enquiry.aadharNumber);
-            jSONObject.put("bank_id", enquiry.bankId);
-            jSONObject.put("amount", "0");
-            jSONObject.put("provider_id", "159");
-            jSONObject.put("api_id", "51");
-            // Both ids are read from the enquiry when the task runs, not when the task is created.
-            jSONObject.put("request_id", requestId);
-            jSONObject.put("aepsreport_id", aepsReportId);
-            StringBuilder sb = new StringBuilder();
-            sb.append(enquiry.clientId);
-            sb.append("");
-            jSONObject.put("client_id", sb.toString());
+            jsonObject.put("outlet_id", Settings.outletId);
+            jsonObject.put("payment_id", "12");
+            jsonObject.put("mobile_number", Settings.mobileNumber);
+            jsonObject.put("customer_mobile_number", enquiry.customerMobileNumber);
+            jsonObject.put("aadhar_number", enquiry.aadharNumber);
+            jsonObject.put("bank_id", enquiry.bankId);
+            jsonObject.put("amount", "0");
+            jsonObject.put("provider_id", "159");
+            jsonObject.put("api_id", "51");
+            jsonObject.put("request_id", enquiry.requestId);
+            jsonObject.put("aepsreport_id", enquiry.aepsReportId);
+            jsonObject.put("client_id", enquiry.clientId);
             try {
-                if (false) {
-                    throw new NoSuchAlgorithmException();
-                }
-                if (false) {
-                    throw new NoSuchPaddingException();
-                }
-                if (false) {
-                    throw new InvalidKeyException();
-                }
-                if (false) {
-                    throw new InvalidParameterSpecException();
-                }
-                if (false) {
-                    throw new IllegalBlockSizeException();
-                }
-                if (false) {
-                    throw new BadPaddingException();
-                }
-                if (false) {
-                    throw new UnsupportedEncodingException();
-                }
-                // The JSON text is encrypted with the enquiry's key, then Base64 encoded with flag
-                // 0 (DEFAULT, which inserts line breaks).
-                enquiry.submitRequest(Base64.encodeToString(PidHelper.encrypt(jSONObject.toString(), enquiry.encryptionKey), 0));
-            } catch (NoSuchAlgorithmException e2) {
-                e2.printStackTrace();
-            } catch (NoSuchPaddingException e3) {
-                e3.printStackTrace();
-            } catch (InvalidKeyException e4) {
-                e4.printStackTrace();
-            } catch (InvalidParameterSpecException e5) {
-                e5.printStackTrace();
-            } catch (IllegalBlockSizeException e6) {
-                e6.printStackTrace();
-            } catch (BadPaddingException e7) {
-                e7.printStackTrace();
-            } catch (UnsupportedEncodingException e8) {
-                e8.printStackTrace();
+                // The JSON text is encrypted with the enquiry's key, then Base64 encoded with line breaks.
+                enquiry.submitRequest(Base64.encodeToString(PidHelper.encrypt(jsonObject.toString(), enquiry.encryptionKey), Base64.DEFAULT));
+            } catch (GeneralSecurityException | UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e9) {
-            e9.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

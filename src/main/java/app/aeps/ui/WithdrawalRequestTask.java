@@ -8,13 +8,7 @@ import app.auth.Settings;
 import com.rentetix.aeps.PaytmAEPS.Withdrawal;
 
 import java.io.UnsupportedEncodingException;
-import java.security.InvalidKeyException;
-import java.security.NoSuchAlgorithmException;
-import java.security.spec.InvalidParameterSpecException;
-
-import javax.crypto.BadPaddingException;
-import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.NoSuchPaddingException;
+import java.security.GeneralSecurityException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,71 +36,30 @@ public class WithdrawalRequestTask implements Runnable {
         }
 
         Withdrawal withdrawal = source.withdrawal;
-        String requestId = withdrawal.requestId;
-        String aepsReportId = withdrawal.aepsReportId;
         // Every put can throw JSONException. The outer catch then only logs it, and no request is
         // submitted.
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jSONObject.put("outlet_id", Settings.outletId);
-            jSONObject.put("payment_id", "12");
-            jSONObject.put("mobile_number", Settings.mobileNumber);
-            jSONObject.put("customer_mobile_number", withdrawal.customerMobileNumber);
-            jSONObject.put("aadhar_number", withdrawal.aadharNumber);
-            jSONObject.put("bank_id", withdrawal.bankId);
-            jSONObject.put("amount", "0");
-            jSONObject.put("provider_id", "159");
-            jSONObject.put("api_id", "51");
-            // Both ids are read from the withdrawal when the task runs, not when the task is
-            // created.
-            jSONObject.put("request_id", requestId);
-            jSONObject.put("aepsreport_id", aepsReportId);
-            StringBuilder sb = new StringBuilder();
-            sb.append(withdrawal.clientId);
-            sb.append("");
-            jSONObject.put("client_id", sb.toString());
+            jsonObject.put("outlet_id", Settings.outletId);
+            jsonObject.put("payment_id", "12");
+            jsonObject.put("mobile_number", Settings.mobileNumber);
+            jsonObject.put("customer_mobile_number", withdrawal.customerMobileNumber);
+            jsonObject.put("aadhar_number", withdrawal.aadharNumber);
+            jsonObject.put("bank_id", withdrawal.bankId);
+            jsonObject.put("amount", "0");
+            jsonObject.put("provider_id", "159");
+            jsonObject.put("api_id", "51");
+            jsonObject.put("request_id", withdrawal.requestId);
+            jsonObject.put("aepsreport_id", withdrawal.aepsReportId);
+            jsonObject.put("client_id", withdrawal.clientId);
             try {
-                if (false) {
-                    throw new NoSuchAlgorithmException();
-                }
-                if (false) {
-                    throw new NoSuchPaddingException();
-                }
-                if (false) {
-                    throw new InvalidKeyException();
-                }
-                if (false) {
-                    throw new InvalidParameterSpecException();
-                }
-                if (false) {
-                    throw new IllegalBlockSizeException();
-                }
-                if (false) {
-                    throw new BadPaddingException();
-                }
-                if (false) {
-                    throw new UnsupportedEncodingException();
-                }
-                // The JSON text is encrypted with the withdrawal's key, then Base64 encoded with
-                // flag 0 (DEFAULT, which inserts line breaks).
-                withdrawal.submitRequest(Base64.encodeToString(PidHelper.encrypt(jSONObject.toString(), withdrawal.encryptionKey), 0));
-            } catch (NoSuchAlgorithmException e2) {
-                e2.printStackTrace();
-            } catch (NoSuchPaddingException e3) {
-                e3.printStackTrace();
-            } catch (InvalidKeyException e4) {
-                e4.printStackTrace();
-            } catch (InvalidParameterSpecException e5) {
-                e5.printStackTrace();
-            } catch (IllegalBlockSizeException e6) {
-                e6.printStackTrace();
-            } catch (BadPaddingException e7) {
-                e7.printStackTrace();
-            } catch (UnsupportedEncodingException e8) {
-                e8.printStackTrace();
+                // The JSON text is encrypted with the withdrawal's key, then Base64 encoded with line breaks.
+                withdrawal.submitRequest(Base64.encodeToString(PidHelper.encrypt(jsonObject.toString(), withdrawal.encryptionKey), Base64.DEFAULT));
+            } catch (GeneralSecurityException | UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e9) {
-            e9.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -26,6 +26,8 @@ import com.rentetix.aeps.AEPS_Service;
 import com.rentetix.aeps.R;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.security.GeneralSecurityException;
 
 import javax.crypto.SecretKey;
 
@@ -117,12 +119,12 @@ public abstract class AepsForm extends AppCompatActivity {
                 jsonObject.put("amount", amount);
                 jsonObject.put("client_id", clientId);
                 jsonObject.put("pid_data", data.getStringExtra("PID_DATA"));
-            } catch (JSONException e) {
+                Uri.Builder params = new Uri.Builder().appendQueryParameter("data", Base64.encodeToString(PidHelper.encrypt(jsonObject.toString(), encryptionKey), Base64.DEFAULT));
+                progressDialog.show();
+                send(params);
+            } catch (JSONException | GeneralSecurityException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            Uri.Builder params = new Uri.Builder().appendQueryParameter("data", Base64.encodeToString(PidHelper.encrypt(jsonObject.toString(), encryptionKey), 0));
-            progressDialog.show();
-            send(params);
         }
     }
 
@@ -167,7 +169,7 @@ public abstract class AepsForm extends AppCompatActivity {
 
     /** The AEPS server's reply, decrypted. */
     public JSONObject readReply(Object result) throws Exception {
-        return new JSONObject(PidHelper.decrypt(Base64.decode((String) result, 0), encryptionKey));
+        return new JSONObject(PidHelper.decrypt(Base64.decode((String) result, Base64.DEFAULT), encryptionKey));
     }
 
     /** The message dialog's view (textview_message, button_ok). */
