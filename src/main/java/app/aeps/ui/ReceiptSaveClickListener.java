@@ -1,6 +1,8 @@
 package app.aeps.ui;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,45 +36,43 @@ public class ReceiptSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is PERMISSION_GRANTED. Only then is the receipt rendered, written and shared.
-        if (ContextCompat.checkSelfPermission(enquiry.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            BalaneEnquiry balaneEnquiry = enquiry;
+        // Only with the storage permission is the receipt rendered, written and shared.
+        if (ContextCompat.checkSelfPermission(enquiry.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Bitmap bitmap = BalaneEnquiry.getBitmapFromView(receiptLayout);
             String path = Environment.getExternalStorageDirectory().toString();
-            String appName = balaneEnquiry.getResources().getString(R.string.app_name);
+            String appName = enquiry.getResources().getString(R.string.app_name);
             // The folder is "<external storage>/<app name>_receipt". The mkdirs result is ignored,
             // so a failure first shows when the stream opens.
-            File file = new File(path + "/" + appName + "_receipt");
-            file.mkdirs();
+            File folder = new File(path + "/" + appName + "_receipt");
+            folder.mkdirs();
             // The name runs from Image-0.jpg to Image-9999.jpg. A repeated number replaces the
             // older receipt, because an existing file is deleted first.
-            int nextInt = new Random().nextInt(10000);
-            balaneEnquiry.receiptFile = new File(file, "Image-" + nextInt + ".jpg");
-            Log.i("Freelinfing", "" + balaneEnquiry.receiptFile);
+            enquiry.receiptFile = new File(folder, "Image-" + new Random().nextInt(10000) + ".jpg");
+            Log.i("Freelinfing", "" + enquiry.receiptFile);
             // The toast appears before the write; a failed write follows it with its own toast.
-            Toast.makeText(balaneEnquiry, "Receipt Downloaded " + balaneEnquiry.receiptFile, 0).show();
-            if (balaneEnquiry.receiptFile.exists()) {
-                balaneEnquiry.receiptFile.delete();
+            Toast.makeText(enquiry, "Receipt Downloaded " + enquiry.receiptFile, Toast.LENGTH_SHORT).show();
+            if (enquiry.receiptFile.exists()) {
+                enquiry.receiptFile.delete();
             }
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(balaneEnquiry.receiptFile);
+                FileOutputStream fileOutputStream = new FileOutputStream(enquiry.receiptFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                Toast.makeText(balaneEnquiry, "Receipt could not be saved", 0).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(enquiry, "Receipt could not be saved", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             // Sharing uses a file URI built from receiptFile. The activity finishes right after
             // the chooser starts.
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(enquiry.receiptFile));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(enquiry.receiptFile));
             enquiry.startActivity(Intent.createChooser(intent, "Share Receipt"));
             enquiry.finish();
-        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(enquiry, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ActivityCompat.requestPermissions(enquiry, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(enquiry, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.requestPermissions(enquiry, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.aeps.ui;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,24 +36,21 @@ public class WithdrawalReceiptClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is PERMISSION_GRANTED. Only then is the receipt rendered, written and shared.
-        if (ContextCompat.checkSelfPermission(withdrawal.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            // This local shadows the field. Both refer to the same Withdrawal activity.
-            Withdrawal withdrawal = this.withdrawal;
+        // Only with the storage permission is the receipt rendered, written and shared.
+        if (ContextCompat.checkSelfPermission(withdrawal.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Bitmap bitmap = Withdrawal.getBitmapFromView(receiptLayout);
             String path = Environment.getExternalStorageDirectory().toString();
             String appName = withdrawal.getResources().getString(R.string.app_name);
             // The folder is "<external storage>/<app name>_receipt". The mkdirs result is ignored,
             // so a failure first shows when the stream opens.
-            File file = new File(path + "/" + appName + "_receipt");
-            file.mkdirs();
+            File folder = new File(path + "/" + appName + "_receipt");
+            folder.mkdirs();
             // The name runs from Image-0.jpg to Image-9999.jpg. A repeated number replaces the
             // older receipt, because an existing file is deleted first.
-            int nextInt = new Random().nextInt(10000);
-            withdrawal.receiptFile = new File(file, "Image-" + nextInt + ".jpg");
+            withdrawal.receiptFile = new File(folder, "Image-" + new Random().nextInt(10000) + ".jpg");
             Log.i("Freelinfing", "" + withdrawal.receiptFile);
             // The toast appears before the write; a failed write follows it with its own toast.
-            Toast.makeText(withdrawal, "Receipt Downloaded " + withdrawal.receiptFile, 0).show();
+            Toast.makeText(withdrawal, "Receipt Downloaded " + withdrawal.receiptFile, Toast.LENGTH_SHORT).show();
             if (withdrawal.receiptFile.exists()) {
                 withdrawal.receiptFile.delete();
             }
@@ -60,20 +59,20 @@ public class WithdrawalReceiptClickListener implements View.OnClickListener {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                Toast.makeText(withdrawal, "Receipt could not be saved", 0).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(withdrawal, "Receipt could not be saved", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             // Sharing uses a file URI built from receiptFile. The activity finishes right after
             // the chooser starts.
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.withdrawal.receiptFile));
-            this.withdrawal.startActivity(Intent.createChooser(intent, "Share Receipt"));
-            this.withdrawal.finish();
-        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(withdrawal, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ActivityCompat.requestPermissions(withdrawal, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(withdrawal.receiptFile));
+            withdrawal.startActivity(Intent.createChooser(intent, "Share Receipt"));
+            withdrawal.finish();
+        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(withdrawal, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.requestPermissions(withdrawal, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 }

@@ -49,7 +49,7 @@ public class Withdrawal extends AepsForm {
     void showFailure(String message) {
         View view = messageView(message);
         AlertDialog alertDialog = new AlertDialog.Builder(this).setView(view).create();
-        view.findViewById(R.id.button_ok).setOnClickListener(new AlertDismissListener(this, alertDialog));
+        view.findViewById(R.id.button_ok).setOnClickListener(new AlertDismissListener(alertDialog));
         alertDialog.show();
     }
 
