@@ -10,9 +10,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -24,7 +22,6 @@ public abstract class HttpRequestTask extends AsyncTask {
     public boolean sendBody = false;
 
     public HttpRequestTask(final Activity activity, Uri.Builder params, String url, boolean sendBody, String requestMethod) {
-        WeakReference<Activity> activityWeakReference = new WeakReference<Activity>(activity);
         this.params = params;
         this.url = url;
         this.sendBody = sendBody;
@@ -33,11 +30,9 @@ public abstract class HttpRequestTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] objects) {
-        URL url = null;
         try {
-            HttpURLConnection conn;
-            url = new URL(this.url);
-            conn = (HttpURLConnection) url.openConnection();
+            URL url = new URL(this.url);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(40000);
             conn.setConnectTimeout(40000);
             conn.setRequestMethod(requestMethod);
@@ -45,38 +40,32 @@ public abstract class HttpRequestTask extends AsyncTask {
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setDoInput(true);
             conn.setDoOutput(true);
-            OutputStream os = null;
-            BufferedWriter writer = null;
-            BufferedReader in = null;
-            StringBuffer sb = null;
             Log.e("sending data", params.toString());
             if (sendBody) {
                 String query = params.build().getEncodedQuery();
-                os = conn.getOutputStream();
-                writer = new BufferedWriter(
-                        new OutputStreamWriter(os, "UTF-8"));
+                BufferedWriter writer = new BufferedWriter(
+                        new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
                 writer.write(query);
                 writer.flush();
                 writer.close();
             }
 
             int responseCode = conn.getResponseCode();
-            InputStream errorStream, responseStream;
+            InputStream responseStream;
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 responseStream = conn.getInputStream();
             } else {
-                errorStream = conn.getErrorStream();
-                responseStream = errorStream;
+                responseStream = conn.getErrorStream();
             }
             // A failure with no body answers with the status line's message.
             if (responseStream == null) {
                 return conn.getResponseMessage();
             }
 
-            in = new BufferedReader(
+            BufferedReader in = new BufferedReader(
                     new InputStreamReader(responseStream));
 
-            sb = new StringBuffer();
+            StringBuffer sb = new StringBuffer();
             String line;
             while ((line = in.readLine()) != null) {
                 sb.append(line);
