@@ -47,7 +47,7 @@ public class Postpaid extends AppCompatActivity {
         setContentView(R.layout.datacard_recharge_fragment);
         button_paynow = findViewById(R.id.button_pay_now_datacard);
         edittext_10_digit_mobileno = findViewById(R.id.editText_datacard_recharge_valide_number);
-        edittext_amount = (EditText) findViewById(R.id.editText_datacard_recharge_amount);
+        edittext_amount = findViewById(R.id.editText_datacard_recharge_amount);
         rl_message = findViewById(R.id.rl_message);
         textview_message = findViewById(R.id.textview_message);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -71,7 +71,7 @@ public class Product_detail extends AppCompatActivity implements GestureDetector
 
         lInAnim =  AnimationUtils.loadAnimation(this, R.anim.push_left_in);
         lOutAnim = AnimationUtils.loadAnimation(this, R.anim.push_left_out);
-        flipper = (ViewFlipperIndicator) findViewById(R.id.viewFlipper);
+        flipper = findViewById(R.id.viewFlipper);
         textview_name = findViewById(R.id.textview_name);
         textview_price = findViewById(R.id.textview_price);
         textview_actual_price = findViewById(R.id.textview_actual_price);

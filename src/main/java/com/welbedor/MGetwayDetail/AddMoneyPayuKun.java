@@ -72,8 +72,8 @@ public class AddMoneyPayuKun extends AppCompatActivity {
         password = preferences.getString("password", "");
         stemail = preferences.getString("email", "");
         token = preferences.getString("token", "");
-        edittext_amount = (EditText) findViewById(R.id.edittext_amount);
-        button_paynow = (Button) findViewById(R.id.button_paynow);
+        edittext_amount = findViewById(R.id.edittext_amount);
+        button_paynow = findViewById(R.id.button_paynow);
 
         button_paynow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,10 +234,10 @@ public class AddMoneyPayuKun extends AppCompatActivity {
 
         final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view_dialog = inflater.inflate(R.layout.custome_transaction_dialog, null);
-        final ImageView imageView_transaction = (ImageView) view_dialog.findViewById(R.id.imageview_transaction);
-        final TextView textView_amount = (TextView) view_dialog.findViewById(R.id.textview_amount);
-        final TextView textview_transaction_message = (TextView) view_dialog.findViewById(R.id.textview_transaction_message);
-        final Button button_ok = (Button) view_dialog.findViewById(R.id.button_ok);
+        final ImageView imageView_transaction = view_dialog.findViewById(R.id.imageview_transaction);
+        final TextView textView_amount = view_dialog.findViewById(R.id.textview_amount);
+        final TextView textview_transaction_message = view_dialog.findViewById(R.id.textview_transaction_message);
+        final Button button_ok = view_dialog.findViewById(R.id.button_ok);
 
         if (status.equalsIgnoreCase("1") || status.equalsIgnoreCase("success")) {
             textView_amount.setText("Amount Rs. " + st_amount);

@@ -57,7 +57,7 @@ public class Members extends AppCompatActivity {
 
         setContentView(R.layout.activity_member);
 
-        recyclerview_itemlist = (RecyclerView) findViewById(R.id.recyclerview_retailer);
+        recyclerview_itemlist = findViewById(R.id.recyclerview_retailer);
         recyclerview_itemlist.setHasFixedSize(true);
         recyclerview_itemlist.setItemViewCacheSize(20);
         recyclerview_itemlist.setDrawingCacheEnabled(true);
@@ -68,7 +68,7 @@ public class Members extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         getSupportActionBar().setTitle(Html.fromHtml("<font color='2131034160'>My Members </font>"));
-        edittext_search = (EditText) findViewById(R.id.edittext_search);
+        edittext_search = findViewById(R.id.edittext_search);
         edittext_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -99,7 +99,7 @@ public class Members extends AppCompatActivity {
         SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
         username = preferences.getString("username", "");
         password = preferences.getString("password", "");
-        swiprefresh_money_reports = (SwipeRefreshLayout) findViewById(R.id.swiprefresh_retailer);
+        swiprefresh_money_reports = findViewById(R.id.swiprefresh_retailer);
         swiprefresh_money_reports.setColorSchemeResources(R.color.colorPrimary);
         swiprefresh_money_reports.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -114,7 +114,7 @@ public class Members extends AppCompatActivity {
                 }
             }
         });
-        textview_search_message = (TextView) findViewById(R.id.textview_retailer_message);
+        textview_search_message = findViewById(R.id.textview_retailer_message);
         if (DetectConnection.checkInternetConnection(this)) {
             new GetRecyclerViewData().execute("http://quickpay.example/send-first?username=" + Uri.encode(username) + "&password=" + Uri.encode(password));
         } else {

@@ -88,14 +88,14 @@ public class Recharge_Report_CardAdapter extends RecyclerView.Adapter<Recharge_R
         {
             super(view);
 
-            textview_txnno = (TextView)view.findViewById(R.id.textview_txnno);
-            textview_number = (TextView)view.findViewById(R.id.textview_number);
-            textview_company = (TextView)view.findViewById(R.id.textview_company);
-            textview_balance = (TextView)view.findViewById(R.id.textview_balance);
-            textview_date = (TextView)view.findViewById(R.id.textview_date);
-            textview_amount = (TextView)view.findViewById(R.id.textview_amount);
-            textview_profit = (TextView)view.findViewById(R.id.textview_profit);
-            textview_status = (TextView)view.findViewById(R.id.textview_status);
+            textview_txnno = view.findViewById(R.id.textview_txnno);
+            textview_number = view.findViewById(R.id.textview_number);
+            textview_company = view.findViewById(R.id.textview_company);
+            textview_balance = view.findViewById(R.id.textview_balance);
+            textview_date = view.findViewById(R.id.textview_date);
+            textview_amount = view.findViewById(R.id.textview_amount);
+            textview_profit = view.findViewById(R.id.textview_profit);
+            textview_status = view.findViewById(R.id.textview_status);
 
         }
     }

@@ -66,7 +66,7 @@ public class Recharge_reports extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_reports);
 
-        recyclerview_itemlist = (RecyclerView)findViewById(R.id.recyclerview_recharge_reports);
+        recyclerview_itemlist = findViewById(R.id.recyclerview_recharge_reports);
         recyclerview_itemlist.setHasFixedSize(true);
         recyclerview_itemlist.setItemViewCacheSize(20);
         recyclerview_itemlist.setDrawingCacheEnabled(true);
@@ -83,13 +83,13 @@ public class Recharge_reports extends AppCompatActivity {
         username = sharedPreferences.getString("username", "");
         password = sharedPreferences.getString("password", "");
 
-        rl_from = (RelativeLayout)findViewById(R.id.rl_from);
-        rl_to = (RelativeLayout)findViewById(R.id.rl_to);
+        rl_from = findViewById(R.id.rl_from);
+        rl_to = findViewById(R.id.rl_to);
 
-        textview_fromdate = (TextView)findViewById(R.id.textview_fromdate);
-        textview_todate = (TextView)findViewById(R.id.textview_todate);
-        rl_message = (RelativeLayout)findViewById(R.id.rl_message);
-        textview_message = (TextView)findViewById(R.id.textview_message);
+        textview_fromdate = findViewById(R.id.textview_fromdate);
+        textview_todate = findViewById(R.id.textview_todate);
+        rl_message = findViewById(R.id.rl_message);
+        textview_message = findViewById(R.id.textview_message);
 
         rl_from.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class Recharge_reports extends AppCompatActivity {
             }
         });
 
-        button_go = (Button)findViewById(R.id.button_go);
+        button_go = findViewById(R.id.button_go);
         button_go.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -170,7 +170,7 @@ public class Recharge_reports extends AppCompatActivity {
             }
         });
 
-        swiprefresh_money_reports = (SwipeRefreshLayout)findViewById(R.id.swiprefresh_recharge_reports);
+        swiprefresh_money_reports = findViewById(R.id.swiprefresh_recharge_reports);
         swiprefresh_money_reports.setColorSchemeResources(R.color.colorPrimaryDark);
 
         swiprefresh_money_reports.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
@@ -190,7 +190,7 @@ public class Recharge_reports extends AppCompatActivity {
             }
         });
 
-        textview_search_message = (TextView)findViewById(R.id.textview_recharge_reports_message);
+        textview_search_message = findViewById(R.id.textview_recharge_reports_message);
 
         if (DetectConnection.checkInternetConnection(this))
         {

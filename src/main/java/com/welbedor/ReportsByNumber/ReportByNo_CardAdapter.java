@@ -40,14 +40,14 @@ Context context;
 
         public ViewHolder(View view) {
             super(view);
-            this.textview_txnno =  (TextView)view.findViewById(R.id.textview_txnno);
-            this.textview_number =  (TextView)view.findViewById(R.id.textview_number);
-            this.textview_company =  (TextView)view.findViewById(R.id.textview_company);
-            this.textview_balance =  (TextView)view.findViewById(R.id.textview_balance);
-            this.textview_date =  (TextView)view.findViewById(R.id.textview_date);
-            this.textview_amount =  (TextView)view.findViewById(R.id.textview_amount);
-            this.textview_profit =  (TextView)view.findViewById(R.id.textview_profit);
-            this.textview_status =  (TextView)view.findViewById(R.id.textview_status);
+            this.textview_txnno = view.findViewById(R.id.textview_txnno);
+            this.textview_number = view.findViewById(R.id.textview_number);
+            this.textview_company = view.findViewById(R.id.textview_company);
+            this.textview_balance = view.findViewById(R.id.textview_balance);
+            this.textview_date = view.findViewById(R.id.textview_date);
+            this.textview_amount = view.findViewById(R.id.textview_amount);
+            this.textview_profit = view.findViewById(R.id.textview_profit);
+            this.textview_status = view.findViewById(R.id.textview_status);
         }
     }
 

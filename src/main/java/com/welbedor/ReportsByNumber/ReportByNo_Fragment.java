@@ -53,7 +53,7 @@ public class ReportByNo_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.reportbyno_fragment,container,false);
 
-        recyclerview_reportbyno = (RecyclerView)view.findViewById(R.id.recyclerview_reportbyno);
+        recyclerview_reportbyno = view.findViewById(R.id.recyclerview_reportbyno);
         recyclerview_reportbyno.setHasFixedSize(true);
         recyclerview_reportbyno.setItemViewCacheSize(20);
         recyclerview_reportbyno.setDrawingCacheEnabled(true);

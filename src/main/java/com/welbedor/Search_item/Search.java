@@ -61,11 +61,11 @@ public class Search extends AppCompatActivity {
 
 
 		//----UI Reference
-		imageview_back = (ImageView) findViewById(R.id.imageview_back);
-		edittext_search = (EditText) findViewById(R.id.edittext_search);
-		button_go = (Button) findViewById(R.id.button_go);
-		textview_title = (TextView) findViewById(R.id.textview_title);
-		mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_product);
+		imageview_back = findViewById(R.id.imageview_back);
+		edittext_search = findViewById(R.id.edittext_search);
+		button_go = findViewById(R.id.button_go);
+		textview_title = findViewById(R.id.textview_title);
+		mRecyclerView = findViewById(R.id.recyclerview_product);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setItemViewCacheSize(20);
 		mRecyclerView.setDrawingCacheEnabled(true);

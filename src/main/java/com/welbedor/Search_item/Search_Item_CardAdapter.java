@@ -80,10 +80,10 @@ public class Search_Item_CardAdapter extends RecyclerView.Adapter<Search_Item_Ca
 			super(itemView);
 
 			//-----widget reference
-			imageview_product=(ImageView)itemView.findViewById(R.id.imageview_product);
-			textview_productname=(TextView)itemView.findViewById(R.id.textview_productname);
-			textview_price=(TextView)itemView.findViewById(R.id.textview_price);
-			textview_actual_price=(TextView)itemView.findViewById(R.id.textview_actual_price);
+			imageview_product=itemView.findViewById(R.id.imageview_product);
+			textview_productname=itemView.findViewById(R.id.textview_productname);
+			textview_price=itemView.findViewById(R.id.textview_price);
+			textview_actual_price=itemView.findViewById(R.id.textview_actual_price);
 
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override

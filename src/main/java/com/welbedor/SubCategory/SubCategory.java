@@ -50,7 +50,7 @@ public class SubCategory extends Fragment {
         recyclerviewsub_category.setDrawingCacheEnabled(true);
         recyclerviewsub_category.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         layoutManager = new LinearLayoutManager(getContext());
-        recyclerviewsub_category.setLayoutManager((LinearLayoutManager) layoutManager);
+        recyclerviewsub_category.setLayoutManager(layoutManager);
         // Both values are read from MainActivity static fields each time the view is created, so
         // they must be set before this fragment is shown. GetData filters on this id.
         id=MainActivity.category_id;

@@ -39,7 +39,7 @@ public class Receipt extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receipt_new);
-        button_receipt_exit=(Button) findViewById(R.id.button_receipt_exit);
+        button_receipt_exit=findViewById(R.id.button_receipt_exit);
         // Goes back to MainActivity and finishes this screen, so Back does not return to the
         // receipt.
         button_receipt_exit.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class Receipt extends AppCompatActivity {
         recyclerview_receipt.setDrawingCacheEnabled(true);
         recyclerview_receipt.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         layoutManager = new LinearLayoutManager(getApplicationContext());
-        recyclerview_receipt.setLayoutManager((LinearLayoutManager) layoutManager);
+        recyclerview_receipt.setLayoutManager(layoutManager);
         receiptItems=new ArrayList<>();
 
         // The adapter is attached while the list is still empty. Rows are added further down, and

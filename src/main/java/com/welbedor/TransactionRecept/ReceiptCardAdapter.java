@@ -48,10 +48,10 @@ public class ReceiptCardAdapter extends RecyclerView.Adapter<ReceiptCardAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            textview_receipt_id = (TextView) view.findViewById(R.id.textview_receipt_id);
-            textview_receipt_bank_ref = (TextView) view.findViewById(R.id.textview_receipt_bank_ref);
-            textview_receipt_amount = (TextView) view.findViewById(R.id.textview_receipt_amount);
-            textview_receipt_status = (TextView) view.findViewById(R.id.textview_receipt_status);
+            textview_receipt_id = view.findViewById(R.id.textview_receipt_id);
+            textview_receipt_bank_ref = view.findViewById(R.id.textview_receipt_bank_ref);
+            textview_receipt_amount = view.findViewById(R.id.textview_receipt_amount);
+            textview_receipt_status = view.findViewById(R.id.textview_receipt_status);
         }
     }
 }

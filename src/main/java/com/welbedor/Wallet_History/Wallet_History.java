@@ -75,7 +75,7 @@ public class Wallet_History extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallet_history);
 
-        recyclerview_itemlist = (RecyclerView) findViewById(R.id.recyclerview_recharge_reports);
+        recyclerview_itemlist = findViewById(R.id.recyclerview_recharge_reports);
         recyclerview_itemlist.setHasFixedSize(true);
         recyclerview_itemlist.setItemViewCacheSize(20);
         recyclerview_itemlist.setDrawingCacheEnabled(true);
@@ -83,8 +83,8 @@ public class Wallet_History extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerview_itemlist.setLayoutManager(layoutManager);
 
-        rl_message = (RelativeLayout) findViewById(R.id.rl_message);
-        textview_message = (TextView) findViewById(R.id.textview_message);
+        rl_message = findViewById(R.id.rl_message);
+        textview_message = findViewById(R.id.textview_message);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
@@ -174,7 +174,7 @@ public class Wallet_History extends AppCompatActivity {
             }
         });
 
-        swiprefresh_money_reports = (SwipeRefreshLayout) findViewById(R.id.swiprefresh_recharge_reports);
+        swiprefresh_money_reports = findViewById(R.id.swiprefresh_recharge_reports);
         swiprefresh_money_reports.setColorSchemeResources(R.color.colorPrimaryDark);
         swiprefresh_money_reports.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -188,7 +188,7 @@ public class Wallet_History extends AppCompatActivity {
             }
         });
 
-        textview_search_message = (TextView) findViewById(R.id.textview_recharge_reports_message);
+        textview_search_message = findViewById(R.id.textview_recharge_reports_message);
 
         if (DetectConnection.checkInternetConnection(Wallet_History.this)) {
             new GetRecyclerViewData().execute("http://recharge-portal.example/api/v1/debit-report?%20username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&fromdate="+fromdate+"&todate="+todate+"&status=6");

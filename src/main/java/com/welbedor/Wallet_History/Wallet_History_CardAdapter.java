@@ -77,14 +77,14 @@ public class Wallet_History_CardAdapter extends RecyclerView.Adapter<Wallet_Hist
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textview_name = (TextView) itemView.findViewById(R.id.textview_name);
-            textview_number = (TextView) itemView.findViewById(R.id.textview_number);
-            textview_company = (TextView) itemView.findViewById(R.id.textview_company);
-            textview_balance = (TextView) itemView.findViewById(R.id.textview_balance);
-            textview_date = (TextView) itemView.findViewById(R.id.textview_date);
-            textview_amount = (TextView) itemView.findViewById(R.id.textview_amount);
-            textview_remark = (TextView) itemView.findViewById(R.id.textview_remark);
-            textview_status = (TextView) itemView.findViewById(R.id.textview_status);
+            textview_name = itemView.findViewById(R.id.textview_name);
+            textview_number = itemView.findViewById(R.id.textview_number);
+            textview_company = itemView.findViewById(R.id.textview_company);
+            textview_balance = itemView.findViewById(R.id.textview_balance);
+            textview_date = itemView.findViewById(R.id.textview_date);
+            textview_amount = itemView.findViewById(R.id.textview_amount);
+            textview_remark = itemView.findViewById(R.id.textview_remark);
+            textview_status = itemView.findViewById(R.id.textview_status);
 
         }
     }

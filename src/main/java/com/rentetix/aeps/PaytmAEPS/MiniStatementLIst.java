@@ -60,19 +60,19 @@ public class MiniStatementLIst extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        cardReceipt = (CardView) findViewById(R.id.cardview_receipt);
-        closeButton = (ImageView) findViewById(R.id.imageview_close);
-        balanceText = (TextView) findViewById(R.id.textview_available_balance);
-        utrText = (TextView) findViewById(R.id.textview_utr);
-        orderIdText = (TextView) findViewById(R.id.textview_order_id);
-        customerMobText = (TextView) findViewById(R.id.textview_customer_mob);
-        aadhaarText = (TextView) findViewById(R.id.textview_aadhaar_number);
-        messageText = (TextView) findViewById(R.id.textview_message);
-        bankText = (TextView) findViewById(R.id.textview_bank);
-        detailLayout = (LinearLayout) findViewById(R.id.ll_all_detail);
+        cardReceipt = findViewById(R.id.cardview_receipt);
+        closeButton = findViewById(R.id.imageview_close);
+        balanceText = findViewById(R.id.textview_available_balance);
+        utrText = findViewById(R.id.textview_utr);
+        orderIdText = findViewById(R.id.textview_order_id);
+        customerMobText = findViewById(R.id.textview_customer_mob);
+        aadhaarText = findViewById(R.id.textview_aadhaar_number);
+        messageText = findViewById(R.id.textview_message);
+        bankText = findViewById(R.id.textview_bank);
+        detailLayout = findViewById(R.id.ll_all_detail);
 
-        shareButton = (ImageView) findViewById(R.id.imageview_share);
-        statementList = (RecyclerView) findViewById(R.id.recyclerview_mini_statement);
+        shareButton = findViewById(R.id.imageview_share);
+        statementList = findViewById(R.id.recyclerview_mini_statement);
        statementList.setLayoutManager(new LinearLayoutManager(this));
         statementItems = new ArrayList<>();
         adapter = new MiniStatementAdapter(this, statementItems);
